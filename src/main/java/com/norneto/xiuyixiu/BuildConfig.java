@@ -1,0 +1,5 @@
+package com.norneto.xiuyixiu;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,3 @@
+package com.wp.common.database.dao;
+
+// The column names are declared as the nested interface ResponseListDao.Table.
