@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import java.io.Serializable;
  */
 public class MessageBridgActivity extends BaseActivity implements View.OnClickListener {
 
-    private String url = "http://203.0.113.10:88/maintain/award/queryAllAward.action?phone=";//需要红包链接--->我的红包
+    private String url = Constants.SERVER + "/maintain/award/queryAllAward.action?phone=";//需要红包链接--->我的红包
 
     private UserDbManager userDbManager;
     private DbXBHospitalBean userBean;//自己的信息

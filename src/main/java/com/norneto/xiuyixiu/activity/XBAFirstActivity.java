@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -258,7 +259,7 @@ public class XBAFirstActivity extends BaseActivity implements OnClickListener {
                     DbXBBannerBean bean = (DbXBBannerBean) itemData;
                     String link = bean.getUrl();
                     if (!TextUtils.isEmpty(link) && !link.startsWith("http")) {
-                        link = "http://203.0.113.10:88/maintain" + link;
+                        link = Constants.SERVER + "/maintain" + link;
                     }
                     String buttonName = bean.getButtonName();
                     String buttonUrl = bean.getButtonUrl();
@@ -407,21 +408,21 @@ public class XBAFirstActivity extends BaseActivity implements OnClickListener {
                 intent = new Intent();
                 intent.setClass(this, WebNormalActivity.class);
                 intent.putExtra("INTENT_DATA",
-                        "http://203.0.113.10:88/maintain/upload/engineerHome/repairProcessH.jsp");
+                        Constants.SERVER + "/maintain/upload/engineerHome/repairProcessH.jsp");
                 startActivity(intent);
                 break;
             case R.id.activity_first_out_to_4:// 维保范围
                 intent = new Intent();
                 intent.setClass(this, WebNormalActivity.class);
                 intent.putExtra("INTENT_DATA",
-                        "http://203.0.113.10:88/maintain/upload/engineerHome/reporScopeH.jsp");
+                        Constants.SERVER + "/maintain/upload/engineerHome/reporScopeH.jsp");
                 startActivity(intent);
                 break;
             case R.id.activity_first_out_to_5:// 调查问卷
                 intent = new Intent();
                 intent.setClass(this, WebNormalActivity.class);
                 intent.putExtra("INTENT_DATA",
-                        "http://203.0.113.10:88/maintain/upload/engineerHome/satisfactionDegreeH.jsp");
+                        Constants.SERVER + "/maintain/upload/engineerHome/satisfactionDegreeH.jsp");
                 startActivity(intent);
                 break;
             default:
@@ -549,7 +550,7 @@ public class XBAFirstActivity extends BaseActivity implements OnClickListener {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         StringBuilder sb = new StringBuilder();
-                        sb.append("http://203.0.113.10:88/maintain/award/queryAllAward.action");
+                        sb.append(Constants.SERVER + "/maintain/award/queryAllAward.action");
                         sb.append("?phone=");
                         sb.append(userBean.getPhone());
                         intent.putExtra("INTENT_DATA", sb.toString());

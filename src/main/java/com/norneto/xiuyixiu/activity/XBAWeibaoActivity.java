@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -214,7 +215,7 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 			intent = new Intent();
 			intent.setClass(this, WebNormalActivity.class);
 			intent.putExtra("INTENT_DATA",
-					"http://203.0.113.10:88/maintain/upload/engineerHome/repairInstruction.jsp");
+					Constants.SERVER + "/maintain/upload/engineerHome/repairInstruction.jsp");
 			startActivity(intent);
 			break;
 		case R.id.xb_apply://申请维保

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -96,7 +97,7 @@ public class XBCAboutUsActivity extends BaseActivity implements View.OnClickList
 			intent = new Intent();
 			intent.setClass(this, WebNormalActivity.class);
 			intent.putExtra("INTENT_DATA",
-					"http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+					Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
 			startActivity(intent);
 			break;
 		case R.id.btn_for_outto1:
@@ -104,7 +105,7 @@ public class XBCAboutUsActivity extends BaseActivity implements View.OnClickList
 			intent = new Intent();
 			intent.setClass(this, WebNormalActivity.class);
 			intent.putExtra("INTENT_DATA",
-					"http://203.0.113.10:88/maintain/upload/engineerHome/useHelpHospital.jsp");
+					Constants.SERVER + "/maintain/upload/engineerHome/useHelpHospital.jsp");
 			startActivity(intent);
 			break;
 		case R.id.btn_for_outto2:
@@ -133,7 +134,7 @@ public class XBCAboutUsActivity extends BaseActivity implements View.OnClickList
 			intent = new Intent();
 			intent.setClass(this, WebNormalActivity.class);
 			intent.putExtra("INTENT_DATA",
-					"http://203.0.113.10:88/maintain/upload/engineerHome/contactUsH.jsp");
+					Constants.SERVER + "/maintain/upload/engineerHome/contactUsH.jsp");
 			startActivity(intent);
 			break;
 		}

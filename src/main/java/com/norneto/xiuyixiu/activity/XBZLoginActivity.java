@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.setClass(this, XBZLoginActivity1.class);
             intent.putExtra("INTENT_DATA",
-                    "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+                    Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
             startActivity(intent);
             finish();
             break;
@@ -184,7 +185,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.setClass(this, WebNormalActivity.class);
             intent.putExtra("INTENT_DATA",
-                    "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+                    Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
             startActivity(intent);
             break;
         }

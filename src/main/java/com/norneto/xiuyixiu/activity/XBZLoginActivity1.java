@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,7 +189,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
             intent.setClass(this, XBZLoginActivity.class);
             // The extra is passed along but XBZLoginActivity never reads it.
             intent.putExtra("INTENT_DATA",
-                    "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+                    Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
             startActivity(intent);
             finish();
             break;
@@ -200,7 +201,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent();
             intent.setClass(this, WebNormalActivity.class);
             intent.putExtra("INTENT_DATA",
-                    "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+                    Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
             startActivity(intent);
             break;
         }

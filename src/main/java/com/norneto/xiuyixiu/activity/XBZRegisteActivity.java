@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
 		case R.id.registeTiaoKuan:
 			in = new Intent();
 			in.setClass(this, WebNormalActivity.class);
-			in.putExtra("INTENT_DATA", "http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+			in.putExtra("INTENT_DATA", Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
 			startActivity(in);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.wp.common.common.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
 			intent = new Intent();
 			intent.setClass(this, WebNormalActivity.class);
 			intent.putExtra("INTENT_DATA",
-					"http://203.0.113.10:88/maintain/upload/engineerHome/serviceProvisionH.jsp");
+					Constants.SERVER + "/maintain/upload/engineerHome/serviceProvisionH.jsp");
 			startActivity(intent);
 			break;
 		case R.id.key_login0:

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.adapter;
 
+import com.wp.common.common.Constants;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +104,7 @@ public class WeibaoApplyListAdapter extends SimpleAdapter {
 				if (TextUtils.isEmpty(cateroryNameId)) {
 					activity.showEnsureDialog(null, null, "请先选择设备名称，才能查看相应的说明！");
 				} else {
-					String url = "http://203.0.113.10:88/maintain/categoryNameExplain/queryExplainByCategoryId.action?recordID="
+					String url = Constants.SERVER + "/maintain/categoryNameExplain/queryExplainByCategoryId.action?recordID="
 							+ cateroryNameId;
 					Intent intent = new Intent();
 					intent.setClass(activity, WebDialogActivity.class);

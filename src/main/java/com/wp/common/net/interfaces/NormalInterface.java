@@ -1,5 +1,6 @@
 package com.wp.common.net.interfaces;
 
+import com.wp.common.common.Constants;
 import android.content.Context;
 
 import com.wp.common.common.LogActs;
@@ -10,10 +11,10 @@ import com.wp.common.net.core.http.RequestCallBack;
 public class NormalInterface extends IBaseInterface {
 
     // url 地址
-    private final static String URL_GET_APPSTART = "http://203.0.113.10:88/maintain/i/appStart.action"; // 启动接口
-    private final static String URL_GET_ADDRESSJSON = "http://203.0.113.10:88/maintain/i/getAddressJson.action"; // 用户-模糊查询地址
-    private final static String URL_GET_ADLIST = "http://203.0.113.10:88/maintain/i/getAdList.action"; // 用户-广告
-    private final static String URL_QUERY_ALLCATEGORY = "http://203.0.113.10:88/maintain/i/queryAllCategory.action"; // 用户-查询所有设备分类
+    private final static String URL_GET_APPSTART = Constants.SERVER + "/maintain/i/appStart.action"; // 启动接口
+    private final static String URL_GET_ADDRESSJSON = Constants.SERVER + "/maintain/i/getAddressJson.action"; // 用户-模糊查询地址
+    private final static String URL_GET_ADLIST = Constants.SERVER + "/maintain/i/getAdList.action"; // 用户-广告
+    private final static String URL_QUERY_ALLCATEGORY = Constants.SERVER + "/maintain/i/queryAllCategory.action"; // 用户-查询所有设备分类
 
     /*
      * type常量值定义

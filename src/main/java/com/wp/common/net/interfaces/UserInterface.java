@@ -1,5 +1,6 @@
 package com.wp.common.net.interfaces;
 
+import com.wp.common.common.Constants;
 import android.content.Context;
 
 import com.wp.common.database.beans.DbXBHospitalBean;
@@ -13,42 +14,42 @@ import java.util.HashMap;
 public class UserInterface extends IBaseInterface {
 
     // url 地址
-    private final static String URL_HOSPITAL_REGISTER = "http://203.0.113.10:88/maintain/i/hospital/hospitalRegister.action"; // 医院注册
-    private final static String URL_SMS_VERIFYCODE = "http://203.0.113.10:88/maintain/i/sendSmsVerifyCode.action"; // 获取验证码
-    private final static String URL_ENGINEER_LOGIN = "http://203.0.113.10:88/maintain/i/hospital/hospitalLogin.action"; // 医院登录
-    private final static String URL_QUERY_BYID = "http://203.0.113.10:88/maintain/i/hospital/queryHospital.action"; // 航天用户-查询单个用户
-    private final static String URL_HOSPITAL_UPDATE = "http://203.0.113.10:88/maintain/i/hospital/updateHospital.action"; // 更新医院
-    private final static String URL_QUERY_CODEDEVICE = "http://203.0.113.10:88/maintain/i/hospital/queryDeviceByCode.action"; // 根据编号查询设备
-    private final static String URL_QUERY_PAGING_ORDERS = "http://203.0.113.10:88/maintain/i/hospital/queryHospitalOrder.action"; // 获取-老用户-查询订单,分页
-    private final static String URL_ADD_ORDER = "http://203.0.113.10:88/maintain/i/hospital/addOrder.action"; // 下-老用户单接口
-    private final static String URL_UPLOAD_PIC = "http://203.0.113.10:88/maintain/i/uploadPic.action";  // 图片上传接口
-    private final static String URL_CANCEL_ORDER = "http://203.0.113.10:88/maintain/i/hospital/cancelOrder.action";   // 取消订单
-    private final static String URL_CHECK_FIRSTPLAN = "http://203.0.113.10:88/maintain/i/hospital/hosFirstPlanCheck.action";   // 校验第一阶段反馈数量
-    private final static String URL_AFFIRM_VISIT = "http://203.0.113.10:88/maintain/i/hospital/affirmVisit.action";   // 确认上门服务
-    private final static String URL_UPDATE_HOSPITALPHONE = "http://203.0.113.10:88/maintain/i/hospital/updateHospitalPhone.action";   // 更新当前用户电话
-    private final static String URL_QUERY_STATUSNUM = "http://203.0.113.10:88/maintain/i/hospital/queryStatusNum.action"; // 查询状态数量
-    private final static String URL_QUERY_ORDERDETAIL = "http://203.0.113.10:88/maintain/i/hospital/queryOrderDetail.action"; // 查询订单详情
-    private final static String URL_QUERY_DELIVERY = "http://203.0.113.10:88/maintain/i/queryDelivery.action"; // 查询物流
-    private final static String URL_QUERY_KUAIDILIST = "http://203.0.113.10:88/maintain/i/queryKuaidiList.action"; // 获取快递列表
-    private final static String URL_PAY_ORDER = "http://203.0.113.10:88/maintain/i/hospital/pay.action"; // 支付接口
-    private final static String URL_APPRAISE_ORDER = "http://203.0.113.10:88/maintain/i/hospital/appraiseOrder.action"; // 评价订单
-    private final static String URL_CHECK_SECONDPLAN = "http://203.0.113.10:88/maintain/i/hospital/hosSecondPlanCheck.action"; // 第二阶段反馈验证
-    private final static String URL_VERIFY_STATUS = "http://203.0.113.10:88/maintain/i/hospital/verifyStatus.action"; // 检查订单状态
-    private final static String URL_OPEN_INVOICE = "http://203.0.113.10:88/maintain/i/hospital/openInvoice.action"; // 开具发票接口
-    private final static String URL_CHANGE_PASSWD = "http://203.0.113.10:88/maintain/i/hospital/updatePassword.action"; // 工程师、医院申请修改密码
-    private final static String URL_CALL_PLAN = "http://203.0.113.10:88/maintain/i/hospital/phoneRepairCheck.action"; // 发起电话维修-校验接口
-    private final static String URL_CANCEL_ORDER_APPLY = "http://203.0.113.10:88/maintain/i/hospital/applyCancelOrder.action"; // 申请取消订单
-    private final static String URL_UPDATE_ENGINEERPHONE = "http://203.0.113.10:88/maintain/i/hospital/verifyOldPhone.action"; // 验证当前手机号
-    private final static String URL_QUERY_MESSAGELIST = "http://203.0.113.10:88/maintain/i/queryMessageList.action"; // 查询消息列表
-    private final static String URL_UPDATE_MESSGAE_INFO = "http://203.0.113.10:88/maintain/i/updateMessage.action";   // 修改未读消息为已读
-    private final static String URL_QUERY_MESSGAE_INFO = "http://203.0.113.10:88/maintain/i/queryHotNum.action";   // 初始，查询未读消息数量
-    private final static String URL_APPLY_MAINTENANCE = "http://203.0.113.10:88/maintain/i/hospital/addMaintenanceApply.action";    // 申请设备维护
-    private final static String URL_QUERY_EQUIPMENTTYPE = "http://203.0.113.10:88/maintain/i/queryEquipmentTypeList.action";       // 设备类型列表
-    private final static String URL_QUERY_EQUIPMENT_YEAR = "http://203.0.113.10:88/maintain/i/queryYearList.action";    // 查询年份列表
-    private final static String URL_QUERY_MAINTENANCE_LIST = "http://203.0.113.10:88/maintain/i/hospital/queryMaintenanceList.action";    // 查询设备维护申请记录
-    private final static String URL_QUERY_EQUIPMENT_LIST = "http://203.0.113.10:88/maintain/i/hospital/queryEquipmentList.action";    // 查询设备清单
-    private final static String URL_PLAN_ADD_DELIVERY = "http://203.0.113.10:88/maintain/i/planSecond/addDelivery.action";    // 工程师-根据运单号添加出库
-    private final static String URL_SAVE_FEEDBACK = "http://203.0.113.10:88/maintain/i/addFeedBack.action";    // 意见反馈
+    private final static String URL_HOSPITAL_REGISTER = Constants.SERVER + "/maintain/i/hospital/hospitalRegister.action"; // 医院注册
+    private final static String URL_SMS_VERIFYCODE = Constants.SERVER + "/maintain/i/sendSmsVerifyCode.action"; // 获取验证码
+    private final static String URL_ENGINEER_LOGIN = Constants.SERVER + "/maintain/i/hospital/hospitalLogin.action"; // 医院登录
+    private final static String URL_QUERY_BYID = Constants.SERVER + "/maintain/i/hospital/queryHospital.action"; // 航天用户-查询单个用户
+    private final static String URL_HOSPITAL_UPDATE = Constants.SERVER + "/maintain/i/hospital/updateHospital.action"; // 更新医院
+    private final static String URL_QUERY_CODEDEVICE = Constants.SERVER + "/maintain/i/hospital/queryDeviceByCode.action"; // 根据编号查询设备
+    private final static String URL_QUERY_PAGING_ORDERS = Constants.SERVER + "/maintain/i/hospital/queryHospitalOrder.action"; // 获取-老用户-查询订单,分页
+    private final static String URL_ADD_ORDER = Constants.SERVER + "/maintain/i/hospital/addOrder.action"; // 下-老用户单接口
+    private final static String URL_UPLOAD_PIC = Constants.SERVER + "/maintain/i/uploadPic.action";  // 图片上传接口
+    private final static String URL_CANCEL_ORDER = Constants.SERVER + "/maintain/i/hospital/cancelOrder.action";   // 取消订单
+    private final static String URL_CHECK_FIRSTPLAN = Constants.SERVER + "/maintain/i/hospital/hosFirstPlanCheck.action";   // 校验第一阶段反馈数量
+    private final static String URL_AFFIRM_VISIT = Constants.SERVER + "/maintain/i/hospital/affirmVisit.action";   // 确认上门服务
+    private final static String URL_UPDATE_HOSPITALPHONE = Constants.SERVER + "/maintain/i/hospital/updateHospitalPhone.action";   // 更新当前用户电话
+    private final static String URL_QUERY_STATUSNUM = Constants.SERVER + "/maintain/i/hospital/queryStatusNum.action"; // 查询状态数量
+    private final static String URL_QUERY_ORDERDETAIL = Constants.SERVER + "/maintain/i/hospital/queryOrderDetail.action"; // 查询订单详情
+    private final static String URL_QUERY_DELIVERY = Constants.SERVER + "/maintain/i/queryDelivery.action"; // 查询物流
+    private final static String URL_QUERY_KUAIDILIST = Constants.SERVER + "/maintain/i/queryKuaidiList.action"; // 获取快递列表
+    private final static String URL_PAY_ORDER = Constants.SERVER + "/maintain/i/hospital/pay.action"; // 支付接口
+    private final static String URL_APPRAISE_ORDER = Constants.SERVER + "/maintain/i/hospital/appraiseOrder.action"; // 评价订单
+    private final static String URL_CHECK_SECONDPLAN = Constants.SERVER + "/maintain/i/hospital/hosSecondPlanCheck.action"; // 第二阶段反馈验证
+    private final static String URL_VERIFY_STATUS = Constants.SERVER + "/maintain/i/hospital/verifyStatus.action"; // 检查订单状态
+    private final static String URL_OPEN_INVOICE = Constants.SERVER + "/maintain/i/hospital/openInvoice.action"; // 开具发票接口
+    private final static String URL_CHANGE_PASSWD = Constants.SERVER + "/maintain/i/hospital/updatePassword.action"; // 工程师、医院申请修改密码
+    private final static String URL_CALL_PLAN = Constants.SERVER + "/maintain/i/hospital/phoneRepairCheck.action"; // 发起电话维修-校验接口
+    private final static String URL_CANCEL_ORDER_APPLY = Constants.SERVER + "/maintain/i/hospital/applyCancelOrder.action"; // 申请取消订单
+    private final static String URL_UPDATE_ENGINEERPHONE = Constants.SERVER + "/maintain/i/hospital/verifyOldPhone.action"; // 验证当前手机号
+    private final static String URL_QUERY_MESSAGELIST = Constants.SERVER + "/maintain/i/queryMessageList.action"; // 查询消息列表
+    private final static String URL_UPDATE_MESSGAE_INFO = Constants.SERVER + "/maintain/i/updateMessage.action";   // 修改未读消息为已读
+    private final static String URL_QUERY_MESSGAE_INFO = Constants.SERVER + "/maintain/i/queryHotNum.action";   // 初始，查询未读消息数量
+    private final static String URL_APPLY_MAINTENANCE = Constants.SERVER + "/maintain/i/hospital/addMaintenanceApply.action";    // 申请设备维护
+    private final static String URL_QUERY_EQUIPMENTTYPE = Constants.SERVER + "/maintain/i/queryEquipmentTypeList.action";       // 设备类型列表
+    private final static String URL_QUERY_EQUIPMENT_YEAR = Constants.SERVER + "/maintain/i/queryYearList.action";    // 查询年份列表
+    private final static String URL_QUERY_MAINTENANCE_LIST = Constants.SERVER + "/maintain/i/hospital/queryMaintenanceList.action";    // 查询设备维护申请记录
+    private final static String URL_QUERY_EQUIPMENT_LIST = Constants.SERVER + "/maintain/i/hospital/queryEquipmentList.action";    // 查询设备清单
+    private final static String URL_PLAN_ADD_DELIVERY = Constants.SERVER + "/maintain/i/planSecond/addDelivery.action";    // 工程师-根据运单号添加出库
+    private final static String URL_SAVE_FEEDBACK = Constants.SERVER + "/maintain/i/addFeedBack.action";    // 意见反馈
 
     /*
      * type常量值定义

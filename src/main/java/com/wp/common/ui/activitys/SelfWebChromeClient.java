@@ -1,5 +1,6 @@
 package com.wp.common.ui.activitys;
 
+import com.wp.common.common.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -178,7 +179,7 @@ class SelfWebChromeClient extends WebChromeClient {
 				String pageTitle = null;
 
 				pageTitle = this.activity.titles.get(pageUrl);
-				if (!TextUtils.isEmpty(pageTitle) && pageTitle.startsWith("203.0.113.10:")){
+				if (!TextUtils.isEmpty(pageTitle) && pageTitle.startsWith(Constants.SERVER_HOST + ":")){
 					this.activity.initTitle(this.activity.clickListener, "");
 				}else{
 					this.activity.initTitle(this.activity.clickListener, pageTitle);

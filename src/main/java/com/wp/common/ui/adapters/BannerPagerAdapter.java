@@ -1,5 +1,6 @@
 package com.wp.common.ui.adapters;
 
+import com.wp.common.common.Constants;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -121,7 +122,7 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 			//获取当前的图片资源
 			bean = itemObjects.get(positionItem);
 			if(bean!=null){
-				backImg = "http://203.0.113.10:88/maintain"+bean.getImg();
+				backImg = Constants.SERVER + "/maintain"+bean.getImg();
 				url = bean.getUrl();  
 			}
 		}
@@ -144,7 +145,7 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 			imageView.setBackgroundResource(R.drawable.banner_default);
 		}else{
 			if(!backImg.startsWith("http"))			//如果不是网络地址则需要加上前缀
-				backImg =  "http://203.0.113.10:88/maintain" + backImg;
+				backImg =  Constants.SERVER + "/maintain" + backImg;
 			
 			//加载网络图片
 			syncBitmap.display(imageView, backImg, loadingBitmap, loadingBitmap);
