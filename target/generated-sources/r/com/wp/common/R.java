@@ -24,6 +24,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int color_select_picture_area_default=0x7f070006;
         public static final int color_select_picture_area_select=0x7f070007;
         public static final int font_red=0x7f070008;
+        public static final int frame_bottom_text=0x7f070016;
         public static final int gray=0x7f070009;
         public static final int gray_font=0x7f07000a;
         public static final int gray_text=0x7f07000b;
@@ -95,6 +96,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int process_default=0x7f02001e;
         public static final int radio_check=0x7f020070;
         public static final int radio_uncheck=0x7f020071;
+        public static final int tot_fresh0=0x7f02001f;
     }
     public static final class id {
         public static final int accept_verification=0x7f0b0000;
@@ -206,6 +208,8 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int eng_photo=0x7f0b006a;
         public static final int engineerName=0x7f0b006b;
         public static final int engineerNamePhone=0x7f0b006c;
+        public static final int ensure=0x7f0b01bb;
+        public static final int ensureBtn=0x7f0b01b2;
         public static final int ensure_comfirm_check_R1=0x7f0b006d;
         public static final int ensure_comfirm_check_R2=0x7f0b006e;
         public static final int ensure_tv1=0x7f0b006f;
@@ -220,6 +224,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int fmk_btn_commit=0x7f0b0078;
         public static final int forget=0x7f0b0079;
         public static final int forget_gesture=0x7f0b007a;
+        public static final int frameViewpager=0x7f0b01b3;
         public static final int fresh_footer_layout=0x7f0b007b;
         public static final int fresh_footer_rotate_icon=0x7f0b007c;
         public static final int fresh_footer_text=0x7f0b007d;
@@ -253,6 +258,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int image3=0x7f0b0099;
         public static final int imageBackLayout=0x7f0b009a;
         public static final int imageLayout=0x7f0b009b;
+        public static final int images=0x7f0b01b9;
         public static final int img1=0x7f0b009c;
         public static final int img2=0x7f0b009d;
         public static final int img3=0x7f0b009e;
@@ -260,6 +266,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int include_bottom=0x7f0b00a0;
         public static final int include_close=0x7f0b00a1;
         public static final int info_select=0x7f0b00a2;
+        public static final int inputCode=0x7f0b01ba;
         public static final int invoiceRise=0x7f0b00a3;
         public static final int invoiceType=0x7f0b00a4;
         public static final int isMaintenance=0x7f0b00a5;
@@ -402,6 +409,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int phoneNumber=0x7f0b012e;
         public static final int phone_edit=0x7f0b012f;
         public static final int point=0x7f0b0130;
+        public static final int preview_view=0x7f0b01b8;
         public static final int progress_bar=0x7f0b0131;
         public static final int psw_edit=0x7f0b0132;
         public static final int radioGroup=0x7f0b0133;
@@ -445,6 +453,10 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int sms_info=0x7f0b0159;
         public static final int status_2=0x7f0b015a;
         public static final int status_3=0x7f0b015b;
+        public static final int tab_id0=0x7f0b01b5;
+        public static final int tab_id1=0x7f0b01b6;
+        public static final int tab_id2=0x7f0b01b7;
+        public static final int tab_radioGroup_id=0x7f0b01b4;
         public static final int technicalOffices=0x7f0b015c;
         public static final int terrace_award_money=0x7f0b015d;
         public static final int textView_accountPhone=0x7f0b015e;
@@ -509,6 +521,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int warrantyStatus=0x7f0b0199;
         public static final int warrantyStatus0=0x7f0b019a;
         public static final int warrantyStatus1=0x7f0b019b;
+        public static final int webDialogEnsureBottom=0x7f0b01b1;
         public static final int week=0x7f0b019c;
         public static final int work_list_container=0x7f0b019d;
         public static final int writeBrandName=0x7f0b019e;
@@ -599,23 +612,24 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int jiudan_item_detail_xb=0x7f030045;
         public static final int pub_update=0x7f030022;
         public static final int tab2_multipoint=0x7f030046;
-        public static final int titlebody=0x7f030047;
-        public static final int ui_banner_imageview=0x7f030048;
-        public static final int view_dialog_panel=0x7f030049;
-        public static final int xa_activity_fix_online=0x7f03004a;
-        public static final int xa_activity_fix_reward=0x7f03004b;
-        public static final int xa_activity_fix_submit_ok=0x7f03004c;
-        public static final int xa_activity_weibao=0x7f03004d;
-        public static final int xb_a_repair_ecord=0x7f03004e;
+        public static final int title_bar=0x7f030047;
+        public static final int titlebody=0x7f030048;
+        public static final int ui_banner_imageview=0x7f030049;
+        public static final int view_dialog_panel=0x7f03004a;
+        public static final int xa_activity_fix_online=0x7f03004b;
+        public static final int xa_activity_fix_reward=0x7f03004c;
+        public static final int xa_activity_fix_submit_ok=0x7f03004d;
+        public static final int xa_activity_weibao=0x7f03004e;
+        public static final int xb_a_repair_ecord=0x7f03004f;
         public static final int xb_activity_1wbapply=0x7f03002a;
         public static final int xb_activity_1wbapplylist=0x7f03002b;
-        public static final int xb_activity_frame=0x7f03004f;
+        public static final int xb_activity_frame=0x7f030050;
         public static final int xb_activity_zlogin=0x7f030041;
         public static final int xb_activity_zlogin1=0x7f030042;
-        public static final int xbitem_weibao_apply_list=0x7f030050;
-        public static final int xbitem_weibao_list=0x7f030051;
-        public static final int xbz_set_passwd_activity2=0x7f030052;
-        public static final int zxing_activity_hospital=0x7f030053;
+        public static final int xbitem_weibao_apply_list=0x7f030051;
+        public static final int xbitem_weibao_list=0x7f030052;
+        public static final int xbz_set_passwd_activity2=0x7f030053;
+        public static final int zxing_activity_hospital=0x7f030054;
     }
     public static final class mipmap {
         public static final int contract_serv=0x7f040000;
@@ -689,6 +703,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int custom_dialog_no=0x7f080004;
         public static final int diologDialog=0x7f080005;
         public static final int options_menu_animation=0x7f080006;
+        public static final int tab_style=0x7f080008;
     }
     public static final class styleable {
         /** Attributes that can be used with a GIFView.

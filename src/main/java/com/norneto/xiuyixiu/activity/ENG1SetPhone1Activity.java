@@ -69,8 +69,7 @@ public class ENG1SetPhone1Activity extends BaseActivity implements
 		if(TextUtils.isEmpty(oldPhone)){
 			finish();
 		}else{
-			// The same key is used for the resend limit, the countdown thread and the stored login
-			// data saved after success.
+			// The same key is used for the resend limit and the countdown thread.
 			keyUpdatePhone = UserInterface
 					.getInterfaceKey(
 							118,
@@ -187,7 +186,7 @@ public class ENG1SetPhone1Activity extends BaseActivity implements
 				//更改手机号
 				case 1:
 					String interfaceKey = UserInterface.getInterfaceKey(
-							118, null);
+							102, null);
 					// Persists the bean whose phone was already replaced at submit time.
 					userDbManager.saveSimpleData(interfaceKey,userBean);
 					finish();

@@ -91,7 +91,7 @@ public class XBAFirstActivity extends BaseActivity implements OnClickListener {
         userDbManager = UserDbManager.instance(this);
         String keyMessageAll = UserInterface.getInterfaceKey(134, null);
         String allMessageStr = userDbManager.querySimpleData(keyMessageAll);
-        ArrayList<DbMoreMessageBean> allMessages = DbMoreMessageBean
+        ArrayList<DbMoreMessageBean> allMessages = (ArrayList) DbMoreMessageBean
                 .gsonToBeans(
                         new TypeToken<ArrayList<DbMoreMessageBean>>() {
                         }.getType(), allMessageStr, null);
@@ -310,6 +310,7 @@ public class XBAFirstActivity extends BaseActivity implements OnClickListener {
         userBean = userDbManager.queryLoginBean();
         Intent intent;
         switch (v.getId()) {
+            case R.id.titleRightOut:
             case R.id.head_tool_right:
                 if (toolOfSafe.isLogin(userBean)) {
                     if (toolOfSafe.isAuthenticate(userBean)) {

@@ -218,6 +218,7 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 					Constants.SERVER + "/maintain/upload/engineerHome/repairInstruction.jsp");
 			startActivity(intent);
 			break;
+		case R.id.titleRightOut:
 		case R.id.xb_apply://申请维保
 			if (toolOfSafe.isLogin(userBean)) {
 				if (toolOfSafe.isAuthenticate(userBean)) {

@@ -129,7 +129,7 @@ public class XBAWeibaoApplyAgainActivity extends XBAWeibaoInterface implements V
             case R.id.key_bottom://保修申请
                 // The list is taken from the adapter, so edits made in the rows are what gets
                 // sent.
-                List<DbXBDeviceBean> jsonList = adapter.getDataJson();
+                List<DbXBDeviceBean> jsonList = (List<DbXBDeviceBean>) adapter.getDataJson();
                 params = new HashMap<String, Object>();
                 params.put("maintenanceApply", maintenanceApply);
                 params.put("equipmentList", jsonList);

@@ -123,15 +123,15 @@ public class XBAWeibaoApplyListActivity extends XBAWeibaoInterface implements
         // Sends the application: the adapter's rows converted to JSON under "equipmentList", plus
         // the application bean under "maintenanceApply".
         case R.id.key_bottom:
-            List<JSONObject> list = adapter.getDataJson();
+            List<?> list = adapter.getDataJson();
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("maintenanceApply", maintenanceApply);
             map.put("equipmentList", list);
             userInterface.requestHttp(this, callBack,
                     136, map);
             break;
-        // Only fires if btn_add has this activity as its click listener; setActions registers
-        // key_bottom alone.
+        // The title bar's right-hand "添加设备" (initTitle wires titleRightOut to this activity).
+        case R.id.titleRightOut:
         case R.id.btn_add:
             addBean();
             break;

@@ -403,6 +403,7 @@ public class XBBAccountActivity extends BaseActivity implements OnClickListener 
 				startActivity(intent);
 			}
 			break;
+		case R.id.titleRightOut:
 		case R.id.textView_left://设置
 			intent = new Intent();
 			intent.setClass(this, XBBSettingActivity.class);

@@ -131,7 +131,7 @@ public class XBBOrderDetailActivity extends IOrdersActivity implements View.OnCl
 		holder.btn11 = (TextView) findViewById(R.id.jiudan_btn11);
 
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.scrolV);
-		container = (ViewGroup) findViewById(R.id.order_parts);
+		container = (ViewGroup) findViewById(R.id.view_part);
 		outMoney = (ViewGroup) findViewById(R.id.out_money);
 
 		outOrderInfo = findViewById(R.id.out_order_info);
@@ -896,6 +896,7 @@ public class XBBOrderDetailActivity extends IOrdersActivity implements View.OnCl
 	public void setActions() {
 		outKuaidi.setOnClickListener(this);
 		personPhoto.setOnClickListener(this);
+		findViewById(R.id.diliver_kefu_phone).setOnClickListener(this);
 
 		image1.setOnClickListener(this);
 		image2.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.norneto.xiuyixiu.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -116,6 +117,7 @@ public class XBZEntryCancelOrderActivity extends BaseActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.titleRightOut:
 		case R.id.toolContact:
 			ManagerOfContact.contactJiujs(this, null);
 			break;

@@ -1,5 +1,6 @@
 package com.norneto.xiuyixiu.activity;
 
+import com.norneto.xiuyixiu.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class XBZInvoiceActivity extends BaseActivity implements View.OnClickList
 		
 		orderID = intent.getStringExtra("INTENT_DATA");
 		orderCode = intent.getStringExtra("INTENT_DATA1");
-		if (TextUtils.isEmpty(orderID) || TextUtils.isEmpty(orderID)) {
+		if (TextUtils.isEmpty(orderID) || TextUtils.isEmpty(orderCode)) {
 			finish();
 			
 			return;

@@ -108,6 +108,7 @@ public class ManagerOfListEdit {
 					public void afterTextChanged(Editable editAble) {
 						DbXBDeviceBean vBean = (DbXBDeviceBean) owner.simpleAdapter.getItem(position);
 						switch (editId) {
+						case R.id.modelId:
 						case R.id.device_model:
 							vBean.setModel(editAble.toString());
 							break;

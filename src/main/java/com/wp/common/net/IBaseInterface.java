@@ -14,7 +14,7 @@ import com.wp.common.net.core.http.RequestCallBack;
 import com.wp.common.net.core.http.RequestTask;
 import com.wp.common.net.core.http.TokenCallBack;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -223,7 +223,7 @@ public abstract class IBaseInterface {
                     try {
                         result = body;
                         http.setEntity(new StringEntity(result, "UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedCharsetException e) {
                         e.printStackTrace();
                     }
                 }
@@ -266,7 +266,7 @@ public abstract class IBaseInterface {
                     try {
                         result = body;
                         http.setEntity(new StringEntity(result, "UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedCharsetException e) {
                         e.printStackTrace();
                     }
                 }

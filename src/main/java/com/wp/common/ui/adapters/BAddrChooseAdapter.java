@@ -1,5 +1,6 @@
 package com.wp.common.ui.adapters;
 
+import com.wp.common.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

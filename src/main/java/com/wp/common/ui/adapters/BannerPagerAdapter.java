@@ -1,5 +1,6 @@
 package com.wp.common.ui.adapters;
 
+import com.wp.common.R;
 import com.wp.common.common.Constants;
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,5 +1,6 @@
 package com.wp.common.ui.adapters;
 
+import com.wp.common.R;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;

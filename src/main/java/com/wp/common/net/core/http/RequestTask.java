@@ -233,7 +233,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             publishProgress(UPDATE_FAILURE, -1, e.getMessage());
         }

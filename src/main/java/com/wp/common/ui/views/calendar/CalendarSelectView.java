@@ -1,5 +1,6 @@
 package com.wp.common.ui.views.calendar;
 
+import com.wp.common.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;

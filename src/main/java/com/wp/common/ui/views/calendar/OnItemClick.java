@@ -1,5 +1,6 @@
 package com.wp.common.ui.views.calendar;
 
+import com.wp.common.R;
 import android.graphics.Color;
 import android.view.View;
 

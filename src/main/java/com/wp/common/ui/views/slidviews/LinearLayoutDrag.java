@@ -1,5 +1,6 @@
 package com.wp.common.ui.views.slidviews;
 
+import com.wp.common.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
