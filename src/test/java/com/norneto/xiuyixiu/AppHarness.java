@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.norneto.xiuyixiu.activity.FrameActivity;
 
 import stub.server.Backend;
 
@@ -73,13 +81,52 @@ public abstract class AppHarness {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
 	/** Creates, starts and resumes an activity. */
 	protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		if (intent == null) {
 			intent = new Intent();
 		}
 		intent.setComponent(new ComponentName(app(), cls));
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Brings a screen back to the front after the one over it has closed. */
+	protected void reenter(Activity a) {
+		controllers.get(a).pause().stop().restart().start().resume();
+	}
+
+	/** Opens the tab frame as the splash does. */
+	protected FrameActivity openFrame() throws Exception {
+		FrameActivity frame = launch(FrameActivity.class, null);
+		settle(300);
+		return frame;
+	}
+
+	/** Logs in with phone and password through the home tab's login button and the login screen. */
+	protected FrameActivity logIn(String phone, String password) throws Exception {
+		FrameActivity frame = openFrame();
+		frame.getCurrentTab().findViewById(R.id.titleBack).performClick();
+		Activity login = follow(frame);
+		((TextView) login.findViewById(R.id.phone_edit)).setText(phone);
+		((TextView) login.findViewById(R.id.psw_edit)).setText(password);
+		login.findViewById(R.id.btn_bottom).performClick();
+		waitUntil(login::isFinishing, 5000);
+		reenter(frame);
+		settle(300);
+		return frame;
+	}
+
+	/** The texts of the dialog shown last, or the latest toast. */
+	protected static String lastMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			return String.join(" ", visibleTexts(d.getWindow().getDecorView()));
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Opens the screen that the given one started last, as the system would. */
