@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
@@ -32,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.norneto.xiuyixiu.activity.FrameActivity;
 
@@ -207,5 +212,56 @@ public abstract class AppHarness {
 
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/**
+	 * Each test is a new process of the app: the host keeps the app's statics between tests, so the
+	 * database singletons (holding the last test's files) and the shared screen counters start again.
+	 */
+	@Before
+	public void newProcess() {
+		for (Class<?> c : new Class<?>[] { com.wp.common.database.AccountDbHelper.class,
+				com.wp.common.database.NormalDbHelper.class, com.wp.common.database.AddressDbHelper.class }) {
+			com.wp.common.database.BaseDbHelper old = ReflectionHelpers.getStaticField(c, "dbHelper");
+			if (old != null) {
+				old.close();
+			}
+			ReflectionHelpers.setStaticField(c, "dbHelper", null);
+		}
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.NormalDbManager.class, "projectDbManager", null);
+		com.wp.common.ui.BaseActivity.numActivity = 0;
+		com.wp.common.ui.BaseActivity.tabPosition = 0;
+	}
+
+	/**
+	 * Pulls a list as a finger does: up past its last row to load more, or down from its top to
+	 * refresh.
+	 */
+	protected void pull(ListView list, boolean up) throws Exception {
+		int step = up ? list.getHeight() / 2 : -list.getHeight() / 2;
+		for (int i = 0; i < 100 && (up ? list.getLastVisiblePosition() < list.getCount() - 1
+				: list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+			list.scrollListBy(step);
+			settle(20);
+		}
+		int[] at = new int[2];
+		list.getLocationOnScreen(at);
+		float x = at[0] + list.getWidth() / 2f;
+		float y = at[1] + (up ? list.getHeight() - 5 : 5);
+		int dy = up ? -30 : 30;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
+	}
+
+	/** A push as the push service delivers it: its broadcast to the app with the message and extra JSON. */
+	protected void push(String action, String message, String extraJson) throws Exception {
+		app().sendBroadcast(new Intent(action).addCategory(app().getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extraJson));
+		settle(50);
 	}
 }
