@@ -208,4 +208,51 @@ public abstract class AppHarness {
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
 	}
+
+	/**
+	 * Hands the result of a screen the given one started for a result back to it, as the system
+	 * does when that screen closes: the caller comes back (restart, start), gets the result, resumes.
+	 */
+	protected void returnTo(Activity caller, Intent request, int resultCode, Intent data) throws Exception {
+		ActivityController<?> c = controllers.get(caller);
+		c.pause().stop().restart().start();
+		shadowOf(caller).receiveResult(request, resultCode, data);
+		c.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Hands the result of a closed screen, opened by follow(caller), back to its caller. */
+	protected void returnTo(Activity caller, Activity closed) throws Exception {
+		returnTo(caller, closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+	}
+
+	/** Leaves a screen with the back key: it closes (pause, stop, destroy). */
+	protected void leave(Activity a) throws Exception {
+		a.onBackPressed();
+		controllers.remove(a).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Host fix: each test is a new start of the app, but the host keeps the app's static fields
+	 * from the test before: the database singletons (still open on the last test's files) and
+	 * BaseActivity's process-wide counters and flags.
+	 */
+	@Before
+	public void freshProcess() {
+		for (Class<?> c : new Class<?>[] { com.wp.common.database.AccountDbHelper.class,
+				com.wp.common.database.NormalDbHelper.class, com.wp.common.database.AddressDbHelper.class }) {
+			ReflectionHelpers.setStaticField(c, "dbHelper", null);
+		}
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.NormalDbManager.class, "projectDbManager", null);
+		com.wp.common.ui.BaseActivity.numActivity = 0;
+		com.wp.common.ui.BaseActivity.tabPosition = 0;
+		com.wp.common.ui.BaseActivity.isFreshAccount = false;
+		com.wp.common.ui.BaseActivity.isFreshOrders = false;
+		com.wp.common.ui.BaseActivity.isFreshOrderDetail = false;
+		com.wp.common.ui.BaseActivity.isFreshDevices = false;
+		com.wp.common.ui.BaseActivity.isFreshExperience = false;
+		ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, "isYoumeng", true);
+	}
 }
