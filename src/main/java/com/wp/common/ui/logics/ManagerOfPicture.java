@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -24,8 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Takes a picture with the camera or picks one from the gallery for the clicked view, saves it
- * scaled down as a JPEG in the app's cache and hands it to the screen as
+ * Takes a picture with the camera or picks one from the gallery for the clicked view, shows it
+ * there, saves it scaled down as a JPEG in the app's cache and hands it to the screen as
  * updateData(Bitmap, file path, clicked view). The screen forwards every activity result here;
  * results of other request codes are left alone.
  */
@@ -146,6 +147,10 @@ public class ManagerOfPicture {
 		}
 		if (clickedView instanceof ImageView) {
 			((ImageView) clickedView).setImageBitmap(bitmap);
+		} else if (clickedView != null) {
+			// The screens' picture fields are plain views that show their picture as background,
+			// as SyncBitmap shows the uploaded one.
+			clickedView.setBackgroundDrawable(new BitmapDrawable(baseActivity.getResources(), bitmap));
 		}
 		baseActivity.updateData(bitmap, path, clickedView);
 	}
