@@ -7,13 +7,18 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
@@ -34,6 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.norneto.xiuyixiu.activity.FrameActivity;
+import com.wp.common.database.AccountDbHelper;
+import com.wp.common.database.AddressDbHelper;
+import com.wp.common.database.NormalDbHelper;
+import com.wp.common.database.logics.NormalDbManager;
+import com.wp.common.database.logics.UserDbManager;
+import com.wp.common.ui.BaseActivity;
 
 import stub.server.Backend;
 
@@ -207,5 +218,61 @@ public abstract class AppHarness {
 
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** Hands the result that a finished screen set to the screen that started it for a result. */
+	protected void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Runs a finished screen down to onDestroy, as the system does once it has left the screen. */
+	protected void destroy(Activity a) {
+		controllers.get(a).pause().stop().destroy();
+	}
+
+	/** Clicks the row of the list that shows the text. */
+	protected static void clickRow(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (visibleTexts(row).contains(text)) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Drags a finger down over the view from its middle, as a pull to refresh does. */
+	protected static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+	}
+
+	/**
+	 * Each test is a new start of the app, as in a new process: the host keeps the app's classes
+	 * between tests, so their singletons (databases of the last test's files) and flags begin anew.
+	 */
+	@Before
+	public void newProcess() {
+		for (Class<?> c : new Class<?>[] { AccountDbHelper.class, NormalDbHelper.class, AddressDbHelper.class }) {
+			SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(c, "dbHelper");
+			if (helper != null) {
+				helper.close();
+			}
+			ReflectionHelpers.setStaticField(c, "dbHelper", null);
+		}
+		ReflectionHelpers.setStaticField(UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(NormalDbManager.class, "projectDbManager", null);
+		BaseActivity.numActivity = 0;
+		BaseActivity.tabPosition = 0;
+		BaseActivity.isFreshAccount = BaseActivity.isFreshOrders = BaseActivity.isFreshOrderDetail = false;
+		BaseActivity.isFreshDevices = BaseActivity.isFreshExperience = false;
 	}
 }
