@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The Mine tab, the hospital's verification and the addresses screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends AppHarness {
+public class VerifyMineTest extends AppHarness {
 	static final String PHONE = "13800000001";
 	static final String PW = "abc12345";
 
