@@ -208,4 +208,20 @@ public abstract class AppHarness {
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
 	}
+
+	/**
+	 * Each test is a new install in a new process: the host keeps the app's statics between tests,
+	 * and the database singletons would go on using the last test's files.
+	 */
+	@Before
+	public void freshProcess() {
+		for (Class<?> c : new Class<?>[] { com.wp.common.database.AccountDbHelper.class,
+				com.wp.common.database.NormalDbHelper.class, com.wp.common.database.AddressDbHelper.class }) {
+			ReflectionHelpers.setStaticField(c, "dbHelper", null);
+		}
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.NormalDbManager.class, "projectDbManager", null);
+		com.wp.common.ui.BaseActivity.tabPosition = 0;
+		com.wp.common.ui.BaseActivity.isFreshAccount = false;
+	}
 }
