@@ -285,9 +285,14 @@ public class Backend {
 		if (file == null || file.length == 0) {
 			return fail("没有上传文件");
 		}
+		return ok("上传成功", "url", keep(file));
+	}
+
+	/** Keeps an uploaded file and returns the url it is served at. */
+	private String keep(byte[] file) {
 		String url = url() + FILES + (uploads.size() + 1) + ".jpg";
 		uploads.put(url, file);
-		return ok("上传成功", "url", url);
+		return url;
 	}
 
 	/** The content of the part named "file"; the boundary comes from the header or the first line. */
@@ -410,6 +415,15 @@ public class Backend {
 		return accounts.require(phone).password;
 	}
 
+	/** The hospital's profile as its form sends it by request 104: field, value, field, value... */
+	public synchronized void fillProfile(String phone, String... fieldsAndValues) {
+		JsonObject body = new JsonObject();
+		for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+			Json.put(body, fieldsAndValues[i], fieldsAndValues[i + 1]);
+		}
+		accounts.update(new Call(body, accounts.require(phone)));
+	}
+
 	/** The operator approves the hospital's verification (examineStatus "2"). */
 	public synchronized void approveVerification(String phone) {
 		accounts.review(phone, true, null);
@@ -425,14 +439,21 @@ public class Backend {
 		accounts.require(phone).expired = true;
 	}
 
-	/** A repair order of device XY100001 for the account, as if sent by request 107; returns its orderID. */
-	public synchronized String addOrder(String phone) {
+	/**
+	 * A repair order of device XY100001 for the account, as if sent by request 107 with the photos
+	 * uploaded first (114, 110, 111); returns its orderID.
+	 */
+	public synchronized String addOrder(String phone, byte[]... photos) {
 		Accounts.Account a = accounts.require(phone);
 		JsonObject h = a.hospital;
-		JsonObject answer = orders.create(a, Json.obj("categoryID", "1", "recordID", "11", "brandName", "101", "model",
+		JsonObject order = Json.obj("categoryID", "1", "recordID", "11", "brandName", "101", "model",
 				"Revolution CT", "remark", "设备无法开机", "olddevicerecover", "1", "contacts", or(str(h, "contacts"), "李主任"),
 				"contactsPhone", or(str(h, "contactPhone"), phone), "hospitalName", or(str(h, "hospitalName"), "测试医院"),
-				"area", or(str(h, "area"), "110101"), "addressDetail", or(str(h, "address"), "1号楼")));
+				"area", or(str(h, "area"), "110101"), "addressDetail", or(str(h, "address"), "1号楼"));
+		for (int i = 0; i < photos.length && i < 3; i++) {
+			Json.put(order, "image" + (i + 1), keep(photos[i]));
+		}
+		JsonObject answer = orders.create(a, order);
 		if (answer.get("resultCode").getAsInt() != 0) {
 			throw new IllegalStateException(str(answer, "desc"));
 		}

@@ -58,6 +58,18 @@ public abstract class AppHarness {
 
 	@Before
 	public void startBackend() throws Exception {
+		// Each test is a new process of the app: the host keeps classes, so the singletons that
+		// hold the last test's databases and the screens' shared flags start again.
+		for (String f : new String[] { "database.AccountDbHelper.dbHelper", "database.NormalDbHelper.dbHelper",
+				"database.AddressDbHelper.dbHelper", "database.logics.UserDbManager.userDbManager",
+				"database.logics.NormalDbManager.projectDbManager" }) {
+			int dot = f.lastIndexOf('.');
+			ReflectionHelpers.setStaticField(Class.forName("com.wp.common." + f.substring(0, dot)), f.substring(dot + 1), null);
+		}
+		for (String f : new String[] { "isFreshAccount", "isFreshOrders", "isFreshOrderDetail", "isFreshDevices" }) {
+			ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, f, false);
+		}
+		ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, "tabPosition", 0);
 		backend = new Backend();
 		backend.start(Integer.parseInt(serverUrl().replaceFirst(".*:", "")));
 		// The host's ActivityThread has no system context, which LocalActivityManager needs to
@@ -207,5 +219,22 @@ public abstract class AppHarness {
 
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** Clicks a view of the dialog shown last (ToolOfDialog: button confirms, rightButton cancels). */
+	protected static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	/** Picks an item of the list dialog shown last. */
+	protected static void pickInDialog(int position) {
+		android.widget.ListView items = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		items.performItemClick(items.getChildAt(position), position, position);
+	}
+
+	/** Hands the result of a screen that has finished to the screen that started it for a result. */
+	protected static void returnResult(Activity to, Activity finished) {
+		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
 	}
 }
