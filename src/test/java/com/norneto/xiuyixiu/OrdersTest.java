@@ -326,17 +326,24 @@ public class OrdersTest extends AppHarness {
 	@Test
 	public void followThePartsByCourier() throws Exception {
 		String id = orders(1)[0];
-		String delivery = backend.shipParts(id, "顺丰速运", "SF1001", "球管", "已揽件");
+		backend.shipParts(id, "顺丰速运", "SF1001", "球管", "已揽件");
+		String delivery = backend.shipParts(id, "中通快递", "ZT2002", "高压发生器", "已揽件");
 		backend.addTracking(delivery, "已到达上海");
 		XBBOrderDetailActivity detail = detailOf(id);
 		waitUntil(() -> text(detail, R.id.diliver_a).equals("已到达上海"), T);
 		detail.findViewById(R.id.out_kuadi).performClick();
 		Activity pager = follow(detail);
-		waitUntil(() -> visibleTexts(pager.getWindow().getDecorView()).contains("SF1001"), T);
-		List<String> shown = visibleTexts(pager.getWindow().getDecorView());
-		for (String s : new String[] { "物流1", "球管", "顺丰速运", "95338", "已揽件", "已到达上海" }) {
+		ViewPager pages = (ViewPager) pager.findViewById(R.id.bonus_viewpager);
+		// one page a delivery, each with its own courier and tracking
+		waitUntil(() -> pages.getChildCount() == 2 && visibleTexts(pages.getChildAt(0)).contains("已揽件")
+				&& visibleTexts(pages.getChildAt(1)).contains("已到达上海"), T);
+		assertEquals("[物流信息, 配件：, 球管, 物流公司：, 顺丰速运, 运单号：, SF1001, 电话：, 95338, 已揽件]",
+				visibleTexts(pages.getChildAt(0)).subList(1, 11).toString().replaceAll(", [-0-9: ]{19}", ""));
+		List<String> shown = visibleTexts(pages.getChildAt(1));
+		for (String s : new String[] { "高压发生器", "中通快递", "ZT2002", "已揽件", "已到达上海" }) {
 			assertTrue(s + " in " + shown, shown.contains(s));
 		}
+		assertTrue(visibleTexts(pager.findViewById(R.id.gridView)).contains("物流2"));
 	}
 
 	@Test

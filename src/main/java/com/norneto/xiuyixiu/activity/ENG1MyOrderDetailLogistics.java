@@ -47,10 +47,10 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
   private UserDbManager userDbManager;
   private DbXBHospitalBean userBean;
   /**
-   * Static, so every instance shares the most recently computed key; the static callback also
-   * reads it and saves results under whichever key was set last.
+   * One per page: the pager embeds one instance per delivery, and each callback saves under its
+   * own screen's key.
    */
-  static String keyUpdateDeliver; //保存物流
+  String keyUpdateDeliver; //保存物流
   String deliveryId; //物流id
   private String partNameStr; //配件名称
 
@@ -209,8 +209,9 @@ public class ENG1MyOrderDetailLogistics extends BaseActivity implements View.OnC
             String deliveryJson = jsonObject.toString();
             // The old entry is deleted before saving, so the cache holds only the latest JSON for
             // this key.
-            userDbManager.deleteSimpleData(ENG1MyOrderDetailLogistics.keyUpdateDeliver);
-            userDbManager.saveSimpleData(ENG1MyOrderDetailLogistics.keyUpdateDeliver, deliveryJson);
+            String key = ((ENG1MyOrderDetailLogistics) baseActivity).keyUpdateDeliver;
+            userDbManager.deleteSimpleData(key);
+            userDbManager.saveSimpleData(key, deliveryJson);
 
           }
           break;
