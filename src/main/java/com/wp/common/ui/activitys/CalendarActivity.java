@@ -115,6 +115,7 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.titleRightOut:
 		case R.id.title_bar_right_id: // 本月
 			setNowMonth();
 			break;
