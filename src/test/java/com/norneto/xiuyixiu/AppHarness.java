@@ -208,4 +208,10 @@ public abstract class AppHarness {
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
 	}
+
+	/** Hands the result of a screen that closed back to the screen that started it for one. */
+	protected void deliverResult(Activity to, Activity closed) {
+		shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+				shadowOf(closed).getResultIntent());
+	}
 }
