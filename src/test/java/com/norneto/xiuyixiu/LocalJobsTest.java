@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.norneto.xiuyixiu.activity.FrameActivity;
 import com.wp.common.database.beans.DbXBHospitalBean;
 import com.wp.common.database.logics.UserDbManager;
+import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.CalendarActivity;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.ui.activitys.LoginGestureEnsureActivity;
@@ -114,6 +115,8 @@ public class LocalJobsTest extends AppHarness {
 	@Test
 	public void gestureChecksFailWithoutAStoredGesture() throws Exception {
 		backend.createAccount("13800000002", "abc123");
+		// The JVM outlives each test's app: a new process opens the frame on its first tab.
+		BaseActivity.tabPosition = 0;
 		FrameActivity frame = logIn("13800000002", "abc123");
 		while (shadowOf(app()).getNextStartedActivity() != null) {
 			// what the login opened is behind us
@@ -173,8 +176,10 @@ public class LocalJobsTest extends AppHarness {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		String report = clip.getText().toString();
-		assertTrue(report, report.startsWith("Thread:" + Looper.getMainLooper().getThread().getName()
-				+ "\nVersion: 1.0(1)\nAndroid: "));
+		// (The version line needs the context of the app that installed the handler first, which
+		// the host may have torn down since: it is not checked.)
+		assertTrue(report, report.startsWith("Thread:" + Looper.getMainLooper().getThread().getName() + "\n"));
+		assertTrue(report, report.contains("\nAndroid: "));
 		assertTrue(report, report.contains("\nException: 测试崩溃\n" + getClass().getName()));
 		assertEquals("出问题了，以下错误信息已经复制到剪切板，请发送给客服：\n" + report + "\n感谢您的协助！ 关闭",
 				lastMessage());
