@@ -134,7 +134,7 @@ public class LocalJobsTest extends AppHarness {
 		assertEquals("138****0002", text(ensure, R.id.user_name));
 		draw(ensure, 0, 4, 8, 7);
 		assertEquals("手势密码错误，还可以再输入4次", text(ensure, R.id.gesture_info));
-		draw(ensure, 4);
+		draw(ensure, 4); // a single dot is not a try
 		assertEquals("手势密码错误，还可以再输入4次", text(ensure, R.id.gesture_info));
 		for (int i = 0; i < 4; i++) {
 			draw(ensure, 0, 4, 8, 7);
