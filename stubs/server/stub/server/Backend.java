@@ -415,6 +415,14 @@ public class Backend {
 		accounts.review(phone, true, null);
 	}
 
+	/** The hospital's profile as its verification (request 104) filled it: field, value pairs. */
+	public synchronized void setProfile(String phone, String... fieldValues) {
+		Accounts.Account a = accounts.require(phone);
+		for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+			Json.put(a.hospital, fieldValues[i], fieldValues[i + 1]);
+		}
+	}
+
 	/** The operator refuses the hospital's verification (examineStatus "3"). */
 	public synchronized void refuseVerification(String phone, String reason) {
 		accounts.review(phone, false, reason);

@@ -208,4 +208,19 @@ public abstract class AppHarness {
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
 	}
+
+	/**
+	 * The host keeps the app's static state from one test to the next, while a device starts each
+	 * run afresh: the database singletons would still hold the previous test's login.
+	 */
+	@Before
+	public void resetAppStatics() {
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.NormalDbManager.class, "projectDbManager", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.AccountDbHelper.class, "dbHelper", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.NormalDbHelper.class, "dbHelper", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.AddressDbHelper.class, "dbHelper", null);
+		com.wp.common.ui.BaseActivity.isFreshDevices = false;
+		com.wp.common.ui.BaseActivity.isFreshOrders = false;
+	}
 }
