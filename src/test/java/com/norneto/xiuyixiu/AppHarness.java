@@ -220,7 +220,10 @@ public abstract class AppHarness {
 		ReflectionHelpers.setStaticField(com.wp.common.database.AccountDbHelper.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(com.wp.common.database.NormalDbHelper.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(com.wp.common.database.AddressDbHelper.class, "dbHelper", null);
-		com.wp.common.ui.BaseActivity.isFreshDevices = false;
+		com.wp.common.ui.BaseActivity.isFreshAccount = false;
 		com.wp.common.ui.BaseActivity.isFreshOrders = false;
+		com.wp.common.ui.BaseActivity.isFreshOrderDetail = false;
+		com.wp.common.ui.BaseActivity.isFreshDevices = false;
+		com.wp.common.ui.BaseActivity.isFreshExperience = false;
 	}
 }

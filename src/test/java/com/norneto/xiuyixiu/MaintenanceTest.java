@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +79,9 @@ public class MaintenanceTest extends AppHarness {
 		List<String> shown = visibleTexts(weibao.findViewById(R.id.xb_fix_online));
 		assertTrue(shown.toString(), shown.contains("审核中") && shown.contains("王主任 - 13900139000"));
 		assertTrue(shown.contains("设备维保申请线下正在审核中，如有疑问请联系客服：400-000-0000"));
+		TextView notice = (TextView) weibao.findViewById(R.id.xb_text_attention);
+		((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice);
+		assertEquals("联系客服：400-000-0000 呼叫 取消", lastMessage());
 	}
 
 	@Test
@@ -103,6 +108,9 @@ public class MaintenanceTest extends AppHarness {
 		assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.line).getVisibility());
 		assertEquals(View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.line).getVisibility());
 
+		weibao.findViewById(R.id.xb_weibao_info).performClick();
+		assertTrue(shadowOf(weibao).getNextStartedActivity().getStringExtra("INTENT_DATA")
+				.endsWith("/maintain/upload/engineerHome/repairInstruction.jsp"));
 		deviceRow("血球分析仪").findViewById(R.id.repair).performClick();
 		Activity fix = follow(weibao);
 		assertTrue(fix instanceof XBAFixEntryActivity);
