@@ -211,7 +211,8 @@ public abstract class AppHarness {
 
 	/**
 	 * The host keeps the app's static state from one test to the next, while a device starts each
-	 * run afresh: the database singletons would still hold the previous test's login.
+	 * run afresh: the database singletons would still hold the previous test's login, and the frame
+	 * would open on the tab shown last.
 	 */
 	@Before
 	public void resetAppStatics() {
@@ -225,5 +226,7 @@ public abstract class AppHarness {
 		com.wp.common.ui.BaseActivity.isFreshOrderDetail = false;
 		com.wp.common.ui.BaseActivity.isFreshDevices = false;
 		com.wp.common.ui.BaseActivity.isFreshExperience = false;
+		com.wp.common.ui.BaseActivity.tabPosition = 0;
+		com.wp.common.ui.BaseActivity.numActivity = 0;
 	}
 }
