@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -147,9 +148,7 @@ public class MaintenanceTest extends AppHarness {
 		row.findViewById(R.id.is_renewal).performClick();
 		Activity again = follow(weibao);
 		assertTrue(again instanceof XBAWeibaoApplyAgainActivity);
-		waitUntil(() -> sent("queryYearList.action") > 0, 3000);
-		settle(200);
-		layout();
+		answered();
 		List<String> shown = visibleTexts(again.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("监护设备", "监护仪", "迈瑞", "全院设备", "1年")));
 		again.findViewById(R.id.key_bottom).performClick();
@@ -247,8 +246,7 @@ public class MaintenanceTest extends AppHarness {
 	private Activity stepTwo(Activity apply) throws Exception {
 		Activity list = follow(apply);
 		assertTrue(list instanceof XBAWeibaoApplyListActivity);
-		waitUntil(() -> sent("queryYearList.action") > 0 && sent("queryEquipmentTypeList.action") > 0, 3000);
-		settle(300);
+		answered();
 		return list;
 	}
 
@@ -300,6 +298,25 @@ public class MaintenanceTest extends AppHarness {
 	}
 
 	// Looking and touching
+
+	/** Lays the new screen out, then waits until its spinner is gone (its requests answered). */
+	private void answered() throws Exception {
+		layout();
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d.isShowing() && spinner(d.getWindow().getDecorView())), 3000);
+		layout();
+	}
+
+	private static boolean spinner(View v) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (spinner(((ViewGroup) v).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return v instanceof ProgressBar;
+	}
 
 	private boolean categoriesCame() {
 		return shadowOf(app()).getBroadcastIntents().stream()

@@ -154,8 +154,8 @@ public class XBAWeibaoApplyAgainActivity extends XBAWeibaoInterface implements V
             Object arg = obj[0];
             if (arg instanceof Integer) {
                 switch ((Integer)arg) {
-                    // 0 comes from the callback when request 136 succeeds; 1 and 2 (type and
-                    // period lists loaded) are ignored here.
+                    // 0 comes from the callback when request 136 succeeds; 1 and 2 when the type
+                    // and period lists are saved.
                     case 0://申请维保成功
                         DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
                             @Override
@@ -167,6 +167,12 @@ public class XBAWeibaoApplyAgainActivity extends XBAWeibaoInterface implements V
                             }
                         };
                         showEnsureDialog(onDismissListener, null, null, "您的续保申请已提交成功，客服将尽快与您联系，确定维保细节！");
+                        break;
+                    // The row reads the type and period lists when it is made, so a row made
+                    // before the lists came is made again.
+                    case 1:
+                    case 2:
+                        listView.setAdapter(adapter);
                         break;
                 }
             }

@@ -183,7 +183,7 @@ public class XBAWeibaoApplyListActivity extends XBAWeibaoInterface implements
 
     /**
      * Only a single Integer argument is handled; 0 is raised by the callback after request 136
-     * succeeds, while 1 and 2 from the type and year queries are ignored here.
+     * succeeds, 1 and 2 after the type and year lists are saved.
      */
     @Override
     public void updateData(Object... datas)
@@ -207,6 +207,12 @@ public class XBAWeibaoApplyListActivity extends XBAWeibaoInterface implements
                             finish();
                         }
                     }, null, null, "您的维保申请已提交成功，客服将尽快与您联系，确定维保细节！");
+                    break;
+                // Each row reads the type and year lists when it is made, so rows made before
+                // the lists came are made again.
+                case 1:
+                case 2:
+                    listView.setAdapter(adapter);
                     break;
 
                 default:
