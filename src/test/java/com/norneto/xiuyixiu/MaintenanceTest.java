@@ -31,6 +31,7 @@ import com.norneto.xiuyixiu.activity.XBAWeibaoApplyAgainActivity;
 import com.norneto.xiuyixiu.activity.XBAWeibaoApplyListActivity;
 import com.norneto.xiuyixiu.services.AsyncService;
 import com.wp.common.ui.activitys.WebDialogActivity;
+import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,11 +99,11 @@ public class MaintenanceTest extends AppHarness {
 		List<String> card = visibleTexts(weibao.findViewById(R.id.xb_fix_online));
 		assertTrue(card.toString(), card.contains("维保中") && card.contains("设备维保") && card.contains("协和医院"));
 		assertFalse(card.contains("设备维保申请线下正在审核中，如有疑问请联系客服：400-000-0000"));
-		GridView tabs = (GridView) devices().findViewById(R.id.gridRiqi);
-		assertEquals("[影像设备, 检验设备]", visibleTexts(tabs).toString());
 		assertEquals(List.of("CT机", "维保中", "品牌：", "西门子", "型号：", "SOMATOM", "设备类别：", "大型设备", "年检周期：", "1年",
 				"设备编号：", "WB8001", "剩余4次", "到期时间：", backend.maintenances().get(0).getAsJsonArray("equipment").get(0)
 						.getAsJsonObject().get("endTimeStr").getAsString(), "报修"), visibleTexts(deviceRow("CT机")));
+		GridView tabs = (GridView) devices().findViewById(R.id.gridRiqi);
+		assertEquals("[影像设备, 检验设备]", visibleTexts(tabs).toString());
 		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
 		layout();
 		assertEquals(1, ((ViewPager) devices().findViewById(R.id.viewpager)).getCurrentItem());
@@ -231,8 +232,13 @@ public class MaintenanceTest extends AppHarness {
 		int before = sent("hospital/queryMaintenanceList.action");
 		frame.getCurrentTab().findViewById(R.id.activity_first_out_to_2).performClick();
 		weibao = follow(frame);
-		waitUntil(() -> sent("hospital/queryMaintenanceList.action") > before, 3000);
-		settle(300);
+		refreshed(before);
+	}
+
+	/** Waits until 我的维保 has asked for its contracts again and shows the answer. */
+	private void refreshed(int before) throws Exception {
+		SlidLinearLayout pull = (SlidLinearLayout) weibao.findViewById(R.id.xb_fix_online);
+		waitUntil(() -> sent("hospital/queryMaintenanceList.action") > before && !pull.isHeadInTask(), 3000);
 		layout();
 	}
 
@@ -292,9 +298,7 @@ public class MaintenanceTest extends AppHarness {
 		}
 		int before = sent("hospital/queryMaintenanceList.action");
 		reenter(weibao);
-		waitUntil(() -> sent("hospital/queryMaintenanceList.action") > before, 3000);
-		settle(300);
-		layout();
+		refreshed(before);
 	}
 
 	// Looking and touching
@@ -416,17 +420,22 @@ public class MaintenanceTest extends AppHarness {
 		return ((ViewGroup) weibao.findViewById(R.id.work_list_container)).getChildAt(0);
 	}
 
-	/** The row of the device lists that has the text. */
-	private View deviceRow(String text) {
-		ViewPager pager = (ViewPager) devices().findViewById(R.id.viewpager);
-		for (int p = 0; p < pager.getChildCount(); p++) {
-			ListView list = (ListView) pager.getChildAt(p).findViewById(R.id.list);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (visibleTexts(list.getChildAt(i)).contains(text)) {
-					return list.getChildAt(i);
+	/** The row of the device lists that has the text, once they show it. */
+	private View deviceRow(String text) throws Exception {
+		View[] found = new View[1];
+		waitUntil(() -> {
+			layout();
+			ViewPager pager = (ViewPager) devices().findViewById(R.id.viewpager);
+			for (int p = 0; p < pager.getChildCount(); p++) {
+				ListView list = (ListView) pager.getChildAt(p).findViewById(R.id.list);
+				for (int i = 0; i < list.getChildCount(); i++) {
+					if (visibleTexts(list.getChildAt(i)).contains(text)) {
+						found[0] = list.getChildAt(i);
+					}
 				}
 			}
-		}
-		throw new AssertionError(text + " not in " + visibleTexts(pager));
+			return found[0] != null;
+		}, 3000);
+		return found[0];
 	}
 }
