@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norneto.xiuyixiu.activity.FrameActivity;
 import com.norneto.xiuyixiu.activity.MainActivity;
+import com.norneto.xiuyixiu.activity.MainNavigateActivity;
 import com.norneto.xiuyixiu.activity.XBAFixEntryActivity;
 import com.norneto.xiuyixiu.activity.XBAWeibaoApplyAgainActivity;
 import com.norneto.xiuyixiu.activity.XBAWeibaoApplyListActivity;
@@ -213,16 +214,17 @@ public class MaintenanceTest extends AppHarness {
 	// Steps
 
 	/**
-	 * Starts the app (its splash fetches the device categories), logs in a verified hospital with
-	 * the profile given and opens Home's "我的维保".
+	 * Starts the app (its splash fetches the device categories and opens the guide), logs in a
+	 * verified hospital with the profile given and opens Home's "我的维保".
 	 */
 	private void openMaintenance(String... profile) throws Exception {
 		backend.createAccount(PHONE, "abc123");
 		backend.setProfile(PHONE, profile);
 		backend.approveVerification(PHONE);
-		launch(MainActivity.class, null);
+		Activity splash = launch(MainActivity.class, null);
 		runServices();
-		waitUntil(() -> categoriesCame(), 3000);
+		waitUntil(() -> categoriesCame() && shadowOf(splash).peekNextStartedActivity() != null, 6000);
+		assertEquals(MainNavigateActivity.class.getName(), follow(splash).getClass().getName());
 		frame = logIn(PHONE, "abc123");
 		reopen();
 	}
