@@ -382,13 +382,6 @@ public class MaintenanceTest extends AppHarness {
 		return -1;
 	}
 
-	/** Clicks the row of the list that shows the text. */
-	private static void clickRow(ListView list, String text) {
-		int i = rowWith(list, text);
-		assertTrue(text, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-	}
-
 	/** Picks the text in the list dialog shown last. */
 	private static void pick(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
