@@ -17,11 +17,13 @@ import android.view.View;
 import com.wp.common.common.Constants;
 import com.wp.common.common.LogActs;
 import com.wp.common.common.ToolOfShared;
+import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.net.core.async.SyncBitmap;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.WebNormalActivity;
 import com.norneto.xiuyixiu.R;
 import com.norneto.xiuyixiu.services.AsyncService;
+import com.norneto.xiuyixiu.services.CheckVersionService;
 
 import java.io.Serializable;
 
@@ -176,6 +178,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Reacts only to this action; other broadcasts and a null intent are ignored.
             if (intent != null && "com.jiujs.economic.ACTION_ASYNC_KEY_APPSTART".equals(intent.getAction()) == true) {
                 initStart();
+                // A newer version named by appStart is downloaded by CheckVersionService.
+                Integer newCode = NormalDbManager.instance(MainActivity.this).queryAppInfo().getVersionCode();
+                if (newCode != null && newCode > Constants.APP_VERSION) {
+                    Intent update = new Intent(MainActivity.this, CheckVersionService.class);
+                    update.putExtra(CheckVersionService.ASYNC_KEY, CheckVersionService.ASYNC_KEY_UPDATE);
+                    startService(update);
+                }
             }
         }
     };
