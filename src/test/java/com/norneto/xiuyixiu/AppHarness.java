@@ -7,13 +7,18 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
@@ -33,7 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.norneto.xiuyixiu.activity.FrameActivity;
+import com.wp.common.database.AccountDbHelper;
+import com.wp.common.database.AddressDbHelper;
+import com.wp.common.database.NormalDbHelper;
+import com.wp.common.database.logics.NormalDbManager;
+import com.wp.common.database.logics.UserDbManager;
+import com.wp.common.ui.BaseActivity;
 
 import stub.server.Backend;
 
@@ -207,5 +220,122 @@ public abstract class AppHarness {
 
 	public static String screen(Activity a) {
 		return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** Hands the result that a finished screen set to the screen that started it for a result. */
+	protected void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Runs a finished screen down to onDestroy, as the system does once it has left the screen. */
+	protected void destroy(Activity a) {
+		controllers.get(a).pause().stop().destroy();
+	}
+
+	/** Clicks the row of the list that shows the text. */
+	protected static void clickRow(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (visibleTexts(row).contains(text)) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Drags a finger down over the view from its middle, as a pull to refresh does. */
+	protected static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+	}
+
+	/**
+	 * Hands the result of a screen the given one started for a result back to it, as the system
+	 * does when that screen closes: the caller comes back (restart, start), gets the result, resumes.
+	 */
+	protected void returnTo(Activity caller, Intent request, int resultCode, Intent data) throws Exception {
+		ActivityController<?> c = controllers.get(caller);
+		c.pause().stop().restart().start();
+		shadowOf(caller).receiveResult(request, resultCode, data);
+		c.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Hands the result of a closed screen, opened by follow(caller), back to its caller. */
+	protected void returnTo(Activity caller, Activity closed) throws Exception {
+		returnTo(caller, closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+	}
+
+	/** Leaves a screen with the back key: it closes (pause, stop, destroy). */
+	protected void leave(Activity a) throws Exception {
+		a.onBackPressed();
+		controllers.remove(a).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Host fix: each test is a new start of the app, but the host keeps the app's static fields
+	 * from the test before: the database singletons (still open on the last test's files) and
+	 * BaseActivity's process-wide counters and flags.
+	 */
+	@Before
+	public void newProcess() {
+		for (Class<?> c : new Class<?>[] { com.wp.common.database.AccountDbHelper.class,
+				com.wp.common.database.NormalDbHelper.class, com.wp.common.database.AddressDbHelper.class }) {
+			com.wp.common.database.BaseDbHelper old = ReflectionHelpers.getStaticField(c, "dbHelper");
+			if (old != null) {
+				old.close();
+			}
+			ReflectionHelpers.setStaticField(c, "dbHelper", null);
+		}
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(com.wp.common.database.logics.NormalDbManager.class, "projectDbManager", null);
+		com.wp.common.ui.BaseActivity.numActivity = 0;
+		com.wp.common.ui.BaseActivity.tabPosition = 0;
+		com.wp.common.ui.BaseActivity.isFreshAccount = false;
+		com.wp.common.ui.BaseActivity.isFreshOrders = false;
+		com.wp.common.ui.BaseActivity.isFreshOrderDetail = false;
+		com.wp.common.ui.BaseActivity.isFreshDevices = false;
+		com.wp.common.ui.BaseActivity.isFreshExperience = false;
+		ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, "isYoumeng", true);
+	}
+
+	/**
+	 * Pulls a list as a finger does: up past its last row to load more, or down from its top to
+	 * refresh.
+	 */
+	protected void pull(ListView list, boolean up) throws Exception {
+		int step = up ? list.getHeight() / 2 : -list.getHeight() / 2;
+		for (int i = 0; i < 100 && (up ? list.getLastVisiblePosition() < list.getCount() - 1
+				: list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+			list.scrollListBy(step);
+			settle(20);
+		}
+		int[] at = new int[2];
+		list.getLocationOnScreen(at);
+		float x = at[0] + list.getWidth() / 2f;
+		float y = at[1] + (up ? list.getHeight() - 5 : 5);
+		int dy = up ? -30 : 30;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
+	}
+
+	/** A push as the push service delivers it: its broadcast to the app with the message and extra JSON. */
+	protected void push(String action, String message, String extraJson) throws Exception {
+		app().sendBroadcast(new Intent(action).addCategory(app().getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extraJson));
+		settle(50);
 	}
 }
