@@ -271,7 +271,8 @@ public class Backend {
 					"contactUsH", "联系我们", "repairProcessH", "维修流程", "reporScopeH", "报修范围", "satisfactionDegreeH",
 					"满意度保障", "repairInstruction", "维保说明", "bannerH1", "新用户奖励", "bannerH2", "设备维保");
 			title = titles.getOrDefault(name, "修医修");
-			text = title;
+			text = !"contactUsH".equals(name) ? title : "客服电话 <a href=\"tel:4008001234\">400-800-1234</a> 客服邮箱 "
+					+ "<a href=\"mailto:service@xiuyixiu.example\">service@xiuyixiu.example</a>";
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
 				+ title + "</h1><p>" + text + "</p></body></html>";
@@ -345,7 +346,8 @@ public class Backend {
 		list.add(Json.obj("adId", "1", "title", "新用户奖励", "content", "完成认证领取奖励", "img", "/upload/banner1.png", "url",
 				"/upload/engineerHome/bannerH1.jsp", "isValid", "1", "customType", "1"));
 		list.add(Json.obj("adId", "2", "title", "设备维保", "content", "全院设备托管", "img", "/upload/banner2.png", "url",
-				"/upload/engineerHome/bannerH2.jsp", "buttonName", "立即申请", "buttonUrl", "weibao", "isValid", "1",
+				"/upload/engineerHome/bannerH2.jsp", "buttonName", "立即申请", "buttonUrl",
+				url() + "/maintain/upload/engineerHome/repairInstruction.jsp", "isValid", "1",
 				"customType", "1"));
 		return list;
 	}

@@ -338,4 +338,23 @@ public abstract class AppHarness {
 				.putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extraJson));
 		settle(50);
 	}
+
+	/**
+	 * Plays the WebView's part for the page that a web screen last asked for, since the host runs
+	 * no pages: fetches it and reports its title and the finished load to the screen's clients.
+	 */
+	protected static String loadPage(Activity web) throws Exception {
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.activitysiimplewebviewWv);
+		String url = shadowOf(view).getLastLoadedUrl();
+		String html;
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+		java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(html);
+		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.find() ? title.group(1) : "");
+		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+		return html;
+	}
 }
