@@ -71,6 +71,18 @@ public abstract class AppHarness {
 
 	@Before
 	public void startBackend() throws Exception {
+		// Each test is a new process of the app: the host keeps classes, so the singletons that
+		// hold the last test's databases and the screens' shared flags start again.
+		for (String f : new String[] { "database.AccountDbHelper.dbHelper", "database.NormalDbHelper.dbHelper",
+				"database.AddressDbHelper.dbHelper", "database.logics.UserDbManager.userDbManager",
+				"database.logics.NormalDbManager.projectDbManager" }) {
+			int dot = f.lastIndexOf('.');
+			ReflectionHelpers.setStaticField(Class.forName("com.wp.common." + f.substring(0, dot)), f.substring(dot + 1), null);
+		}
+		for (String f : new String[] { "isFreshAccount", "isFreshOrders", "isFreshOrderDetail", "isFreshDevices" }) {
+			ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, f, false);
+		}
+		ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, "tabPosition", 0);
 		backend = new Backend();
 		backend.start(Integer.parseInt(serverUrl().replaceFirst(".*:", "")));
 		// The host's ActivityThread has no system context, which LocalActivityManager needs to
@@ -337,6 +349,17 @@ public abstract class AppHarness {
 		app().sendBroadcast(new Intent(action).addCategory(app().getPackageName())
 				.putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extraJson));
 		settle(50);
+	}
+
+	/** Clicks a view of the dialog shown last (ToolOfDialog: button confirms, rightButton cancels). */
+	protected static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	/** Picks an item of the list dialog shown last. */
+	protected static void pickInDialog(int position) {
+		android.widget.ListView items = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		items.performItemClick(items.getChildAt(position), position, position);
 	}
 
 	/**
