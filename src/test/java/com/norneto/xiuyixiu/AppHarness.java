@@ -65,6 +65,12 @@ public abstract class AppHarness {
 				url = "http://127.0.0.1:" + s.getLocalPort();
 			}
 			System.setProperty("xiuyixiu.server", url);
+			// Addresses outside this machine that the app names (a share thumbnail) go nowhere.
+			for (String scheme : new String[] { "http", "https" }) {
+				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+				System.setProperty(scheme + ".proxyPort", "9");
+			}
+			System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
 		}
 		return url;
 	}
