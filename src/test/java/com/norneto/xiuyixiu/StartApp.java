@@ -7,6 +7,9 @@ import android.support.v4.view.ViewPager;
 
 import com.norneto.xiuyixiu.activity.FrameActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,13 @@ public class StartApp extends AppHarness {
 			FrameActivity frame = (FrameActivity) a;
 			runServices();
 			settle(1500);
+			List<String> banners = new ArrayList<String>();
+			for (String path : backend.requests()) {
+				if (path.contains("banner")) {
+					banners.add(path);
+				}
+			}
+			System.out.println("home banners shown: " + banners);
 			for (int tab : new int[] { R.id.tab_id0, R.id.tab_id1, R.id.tab_id2 }) {
 				frame.findViewById(tab).performClick();
 				settle(800);
