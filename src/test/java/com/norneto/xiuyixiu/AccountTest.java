@@ -92,6 +92,8 @@ public class AccountTest extends AppHarness {
 
 	private Activity mineRow(FrameActivity frame, int row) throws Exception {
 		frame.findViewById(R.id.tab_id1).performClick();
+		// The tab reloads the profile as it opens; a person taps a row once it shows.
+		waitForRequests();
 		frame.getCurrentTab().findViewById(row).performClick();
 		return follow(frame);
 	}
@@ -101,6 +103,8 @@ public class AccountTest extends AppHarness {
 		int before = sent(SMS);
 		click(a, button);
 		waitUntil(() -> sent(SMS) == before + 1 && text(a, countdown).endsWith("秒重发"), 5000);
+		// A countdown already running shows the same text: wait for the answer itself.
+		waitForRequests();
 	}
 
 	@Test
@@ -313,6 +317,7 @@ public class AccountTest extends AppHarness {
 		backend.createAccount(PHONE, "abc123");
 		FrameActivity frame = logIn(PHONE, "abc123");
 		frame.findViewById(R.id.tab_id1).performClick();
+		waitForRequests();
 		frame.getCurrentTab().findViewById(R.id.titleRightOut).performClick();
 		Activity set = follow(frame);
 		assertTrue(set instanceof XBBSettingActivity);

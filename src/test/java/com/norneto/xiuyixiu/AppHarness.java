@@ -34,7 +34,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,8 +100,45 @@ public abstract class AppHarness {
 	}
 
 	@After
-	public void stopBackend() {
-		backend.stop();
+	public void stopBackend() throws Exception {
+		try {
+			// What the test started ends with it: answers still on their way would otherwise be
+			// handled in the next test, into its database (the singletons are per test) or by a
+			// backend that reuses the port.
+			waitForRequests();
+		} finally {
+			requests.shutdownNow();
+			// Code countdowns run a minute and tick into the main looper, where the next test's
+			// start would lay out this test's screens.
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t instanceof com.wp.common.ui.logics.TimerThread) {
+					((com.wp.common.ui.logics.TimerThread) t).cancel();
+					t.interrupt();
+					t.join(2000);
+				}
+			}
+			backend.stop();
+			endProcess();
+		}
+	}
+
+	private static void endProcess() {
+		// The process ends: the next one starts with the app's and the SDK stand-ins' process-wide
+		// fields as they are declared (its Application installs its own crash handler and push).
+		ReflectionHelpers.setStaticField(AppException.class, "appException", null);
+		ReflectionHelpers.setStaticField(com.wp.common.common.ToolOfSafe.class, "isProtect", false);
+		com.wp.common.ui.activitys.WebActivity.IS_TOP = true;
+		com.wp.common.ui.views.calendar.CalendarView.lastPosition = -1;
+		com.norneto.xiuyixiu.receivers.PushReceiver.flag = 0;
+		com.wp.common.common.Constants.APP_VERSION = 0;
+		for (String f : new String[] { "inited", "resumed", "alias" }) {
+			ReflectionHelpers.setStaticField(JPushInterface.class, f, f.equals("alias") ? null : false);
+		}
+		ReflectionHelpers.setStaticField(com.tencent.mm.sdk.openapi.WXAPIFactory.class, "registeredAppId", null);
+		ReflectionHelpers.setStaticField(com.tencent.mm.sdk.openapi.WXAPIFactory.class, "lastReq", null);
+		ReflectionHelpers.setStaticField(com.tencent.tauth.Tencent.class, "lastShare", null);
+		// Its images too: the next backend takes the same port, so the same addresses.
+		((android.util.LruCache<?, ?>) ReflectionHelpers.getStaticField(com.wp.common.net.core.async.SyncBitmap.class, "cache")).evictAll();
 	}
 
 	protected Application app() {
@@ -127,7 +166,7 @@ public abstract class AppHarness {
 	/** Opens the tab frame as the splash does. */
 	protected FrameActivity openFrame() throws Exception {
 		FrameActivity frame = launch(FrameActivity.class, null);
-		settle(300);
+		waitForRequests();
 		return frame;
 	}
 
@@ -141,7 +180,7 @@ public abstract class AppHarness {
 		login.findViewById(R.id.btn_bottom).performClick();
 		waitUntil(login::isFinishing, 5000);
 		reenter(frame);
-		settle(300);
+		waitForRequests();
 		return frame;
 	}
 
@@ -184,7 +223,7 @@ public abstract class AppHarness {
 	protected void waitUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			runApp();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -199,10 +238,10 @@ public abstract class AppHarness {
 	protected void settle(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			runApp();
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		runApp();
 	}
 
 	/** The texts a person sees on the screen. */
@@ -318,6 +357,10 @@ public abstract class AppHarness {
 		com.wp.common.ui.BaseActivity.isFreshDevices = false;
 		com.wp.common.ui.BaseActivity.isFreshExperience = false;
 		ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, "isYoumeng", true);
+		// The app's requests run one at a time, each once the main thread is idle, as answers
+		// from a network come after the screen has done its part (see runApp).
+		requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
 	}
 
 	/**
@@ -360,5 +403,31 @@ public abstract class AppHarness {
 	protected static void pickInDialog(int position) {
 		android.widget.ListView items = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		items.performItemClick(items.getChildAt(position), position, position);
+	}
+
+	private PausedExecutorService requests;
+
+	/**
+	 * Lets the app run: the main looper and the requests the app has sent, in turns, until neither
+	 * has anything left to do now. Requests run on a thread of their own, but never while the
+	 * main thread is busy, so no answer lands in the middle of a screen's own work (the stand-in
+	 * answers far faster than a network would).
+	 */
+	protected void runApp() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (requests.runAll() > 0);
+	}
+
+	/**
+	 * Waits until the app's requests are answered and handled, and the images it loads on the
+	 * platform's thread pool are in. The pool is checked twice in a row, since a worker holds no
+	 * lock for a moment between taking a task and running it.
+	 */
+	protected void waitForRequests() throws Exception {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		int[] quiet = { 0 };
+		waitUntil(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 2, 10000);
+		runApp();
 	}
 }

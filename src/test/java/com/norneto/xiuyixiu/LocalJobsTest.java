@@ -176,10 +176,8 @@ public class LocalJobsTest extends AppHarness {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		String report = clip.getText().toString();
-		// (The version line needs the context of the app that installed the handler first, which
-		// the host may have torn down since: it is not checked.)
-		assertTrue(report, report.startsWith("Thread:" + Looper.getMainLooper().getThread().getName() + "\n"));
-		assertTrue(report, report.contains("\nAndroid: "));
+		assertTrue(report, report.startsWith("Thread:" + Looper.getMainLooper().getThread().getName()
+				+ "\nVersion: 1.0(1)\nAndroid: "));
 		assertTrue(report, report.contains("\nException: 测试崩溃\n" + getClass().getName()));
 		assertEquals("出问题了，以下错误信息已经复制到剪切板，请发送给客服：\n" + report + "\n感谢您的协助！ 关闭",
 				lastMessage());

@@ -132,7 +132,9 @@ public class MessageTest extends AppHarness {
 		list.finish();
 		openCategory(center, 1).finish();
 		openCategory(center, 4).finish();
-		waitUntil(() -> !((SlidListView) rows).isHeadInTask(), 5000);
+		// The center's header closes before its reload is answered: wait for the dots themselves.
+		waitUntil(() -> row(rows, 1).findViewById(R.id.point).getVisibility() == View.GONE
+				&& row(rows, 4).findViewById(R.id.point).getVisibility() == View.GONE, 5000);
 		center.finish();
 		reenter(frame);
 		assertFalse(shown(home, R.id.activity_first_point));

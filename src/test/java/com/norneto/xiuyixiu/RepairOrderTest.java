@@ -214,9 +214,9 @@ public class RepairOrderTest extends AppHarness {
 		for (int slot : new int[] { R.id.image1, R.id.image2, R.id.image3 }) {
 			int n = uploads() + 1;
 			galleryPhoto(form, slot, "p" + n);
-			// uploaded, and the answer taken in (its progress dialog is gone)
-			waitUntil(() -> uploads() == n && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()),
-					5000);
+			// uploaded, and the answer taken in (the form's resume closes the progress before it)
+			waitUntil(() -> uploads() == n, 5000);
+			waitForRequests();
 		}
 		assertTrue(visibleTexts(form.getWindow().getDecorView()).contains("北京市,北京市,东城区"));
 
@@ -314,7 +314,7 @@ public class RepairOrderTest extends AppHarness {
 		frame = openFrame();
 		waitUntil(() -> backend.requests().subList(n, backend.requests().size())
 				.contains("/maintain/i/hospital/queryHospital.action"), 5000);
-		settle(100);
+		waitForRequests();
 
 		// Checks in order: the last one failing is shown; pickers need the one above.
 		Activity form = form(frame, R.id.activity_first_out_to_a);

@@ -40,7 +40,7 @@ public class VerifyMineTest extends AppHarness {
 
 	private Activity mine(FrameActivity frame) throws Exception {
 		frame.findViewById(R.id.tab_id1).performClick();
-		settle(300);
+		waitForRequests();
 		return frame.getCurrentTab();
 	}
 
