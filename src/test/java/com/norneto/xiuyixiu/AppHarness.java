@@ -430,7 +430,7 @@ public abstract class AppHarness {
 		return html;
 	}
 
-	private PausedExecutorService requests;
+	protected PausedExecutorService requests;
 
 	/**
 	 * Lets the app run: the main looper and the requests the app has sent, in turns, until neither

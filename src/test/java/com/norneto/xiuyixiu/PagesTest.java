@@ -257,7 +257,9 @@ public class PagesTest extends AppHarness {
 				}
 			}
 			if (shadowOf(Looper.getMainLooper()).isIdle()) {
-				Thread.sleep(10);
+				if (requests.runAll() == 0) {
+					Thread.sleep(10);
+				}
 			} else {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
