@@ -7,7 +7,6 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
@@ -44,6 +43,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.norneto.xiuyixiu.activity.FrameActivity;
 import com.wp.common.database.AccountDbHelper;
+import com.wp.common.database.BaseDbHelper;
 import com.wp.common.database.AddressDbHelper;
 import com.wp.common.database.NormalDbHelper;
 import com.wp.common.database.logics.NormalDbManager;
@@ -345,24 +345,24 @@ public abstract class AppHarness {
 	 */
 	@Before
 	public void newProcess() {
-		for (Class<?> c : new Class<?>[] { com.wp.common.database.AccountDbHelper.class,
-				com.wp.common.database.NormalDbHelper.class, com.wp.common.database.AddressDbHelper.class }) {
-			com.wp.common.database.BaseDbHelper old = ReflectionHelpers.getStaticField(c, "dbHelper");
+		for (Class<?> c : new Class<?>[] { AccountDbHelper.class,
+				NormalDbHelper.class, AddressDbHelper.class }) {
+			BaseDbHelper old = ReflectionHelpers.getStaticField(c, "dbHelper");
 			if (old != null) {
 				old.close();
 			}
 			ReflectionHelpers.setStaticField(c, "dbHelper", null);
 		}
-		ReflectionHelpers.setStaticField(com.wp.common.database.logics.UserDbManager.class, "userDbManager", null);
-		ReflectionHelpers.setStaticField(com.wp.common.database.logics.NormalDbManager.class, "projectDbManager", null);
-		com.wp.common.ui.BaseActivity.numActivity = 0;
-		com.wp.common.ui.BaseActivity.tabPosition = 0;
-		com.wp.common.ui.BaseActivity.isFreshAccount = false;
-		com.wp.common.ui.BaseActivity.isFreshOrders = false;
-		com.wp.common.ui.BaseActivity.isFreshOrderDetail = false;
-		com.wp.common.ui.BaseActivity.isFreshDevices = false;
-		com.wp.common.ui.BaseActivity.isFreshExperience = false;
-		ReflectionHelpers.setStaticField(com.wp.common.ui.BaseActivity.class, "isYoumeng", true);
+		ReflectionHelpers.setStaticField(UserDbManager.class, "userDbManager", null);
+		ReflectionHelpers.setStaticField(NormalDbManager.class, "projectDbManager", null);
+		BaseActivity.numActivity = 0;
+		BaseActivity.tabPosition = 0;
+		BaseActivity.isFreshAccount = false;
+		BaseActivity.isFreshOrders = false;
+		BaseActivity.isFreshOrderDetail = false;
+		BaseActivity.isFreshDevices = false;
+		BaseActivity.isFreshExperience = false;
+		ReflectionHelpers.setStaticField(BaseActivity.class, "isYoumeng", true);
 		// The app's requests run one at a time, each once the main thread is idle, as answers
 		// from a network come after the screen has done its part (see runApp).
 		requests = new PausedExecutorService();
