@@ -46,16 +46,8 @@ public class AccountTest extends AppHarness {
 	private static final String NEW_PHONE = "13900002222";
 	private static final String SMS = "/maintain/i/sendSmsVerifyCode.action";
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The message shown last; a dialog is closed with its button as a person would. */
@@ -74,10 +66,6 @@ public class AccountTest extends AppHarness {
 		click(a, id);
 		waitUntil(() -> String.valueOf(lastMessage()).contains(expected), 5000);
 		return seen();
-	}
-
-	private int sent(String path) {
-		return (int) backend.requests().stream().filter(path::equals).count();
 	}
 
 	private DbXBHospitalBean loginBean() {

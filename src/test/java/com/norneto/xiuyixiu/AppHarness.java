@@ -28,6 +28,8 @@ import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,6 +51,7 @@ import com.wp.common.database.NormalDbHelper;
 import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.ui.BaseActivity;
+import com.wp.common.ui.activitys.AddrChooseActivity;
 
 import stub.server.Backend;
 
@@ -289,17 +292,61 @@ public abstract class AppHarness {
 		controllers.get(a).pause().stop().destroy();
 	}
 
-	/** Clicks the row of the list that shows the text. */
-	protected static void clickRow(ListView list, String text) {
+	/** The position of the list's row that shows the text, or -1. */
+	protected static int rowWith(ListView list, String text) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			if (visibleTexts(row).contains(text)) {
-				list.performItemClick(row, i, adapter.getItemId(i));
-				return;
+			if (visibleTexts(adapter.getView(i, null, list)).contains(text)) {
+				return i;
 			}
 		}
-		throw new AssertionError("no row " + text);
+		return -1;
+	}
+
+	/** Clicks the row of the list that shows the text. */
+	protected static void clickRow(ListView list, String text) {
+		int i = rowWith(list, text);
+		if (i < 0) {
+			throw new AssertionError("no row " + text);
+		}
+		ListAdapter adapter = list.getAdapter();
+		list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** How many requests the app has sent to the path. */
+	protected int sent(String path) {
+		return (int) backend.requests().stream().filter(path::equals).count();
+	}
+
+	/**
+	 * Chooses an area through the address screens that the field opens, a name a level, then hands
+	 * each level's choice back to the screen under it as the closing screens do.
+	 */
+	protected void chooseArea(Activity from, int field, String... names) throws Exception {
+		from.findViewById(field).performClick();
+		Activity[] chain = new Activity[names.length + 1];
+		chain[0] = from;
+		for (int i = 0; i < names.length; i++) {
+			chain[i + 1] = follow(chain[i]);
+			assertTrue(chain[i + 1] instanceof AddrChooseActivity);
+			ListView list = (ListView) chain[i + 1].findViewById(R.id.listview);
+			String name = names[i];
+			waitUntil(() -> rowWith(list, name) >= 0, 5000);
+			clickRow(list, name);
+		}
+		for (int i = names.length; i > 0; i--) {
+			assertTrue(chain[i].isFinishing());
+			returnResult(chain[i], chain[i - 1]);
+			destroy(chain[i]);
+		}
 	}
 
 	/** Drags a finger down over the view from its middle, as a pull to refresh does. */

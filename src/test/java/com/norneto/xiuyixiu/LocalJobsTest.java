@@ -59,10 +59,6 @@ public class LocalJobsTest extends AppHarness {
 		g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private Activity inputScreen(String fromIn) {
 		DbXBHospitalBean user = new DbXBHospitalBean();
 		user.setPhone("13800000001");

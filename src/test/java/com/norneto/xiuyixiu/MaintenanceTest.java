@@ -64,7 +64,7 @@ public class MaintenanceTest extends AppHarness {
 		assertTrue(visibleTexts(apply.getWindow().getDecorView()).contains("协和医院"));
 		type(apply, R.id.key_myInfo_contacts, "王主任");
 		type(apply, R.id.key_myInfo_phone, "13900139000");
-		chooseArea(apply, "北京市", "北京市", "东城区");
+		chooseArea(apply, R.id.key_myInfo_area, "北京市", "北京市", "东城区");
 		type(apply, R.id.key_myInfo_address, "东城区1号");
 		assertTrue(visibleTexts(apply.findViewById(R.id.key_myInfo_area)).contains("北京市,北京市,东城区"));
 		submitDevices(apply, CT, XN);
@@ -174,7 +174,7 @@ public class MaintenanceTest extends AppHarness {
 		Activity apply = openApply();
 		View next = apply.findViewById(R.id.key_bottom);
 		assertEquals("请选择医院地址", refusal(next));
-		chooseArea(apply, "上海市", "上海市", "黄浦区");
+		chooseArea(apply, R.id.key_myInfo_area, "上海市", "上海市", "黄浦区");
 		assertEquals("请输入详细地址", refusal(next));
 		type(apply, R.id.key_myInfo_address, "人民路2号");
 		assertEquals("请输入联系人", refusal(next));
@@ -231,7 +231,7 @@ public class MaintenanceTest extends AppHarness {
 
 	/** Opens Home's "我的维保" and waits for its contracts (139). */
 	private void reopen() throws Exception {
-		int before = sent("hospital/queryMaintenanceList.action");
+		int before = sent(API + "hospital/queryMaintenanceList.action");
 		frame.getCurrentTab().findViewById(R.id.activity_first_out_to_2).performClick();
 		weibao = follow(frame);
 		refreshed(before);
@@ -240,7 +240,7 @@ public class MaintenanceTest extends AppHarness {
 	/** Waits until 我的维保 has asked for its contracts again and shows the answer. */
 	private void refreshed(int before) throws Exception {
 		SlidLinearLayout pull = (SlidLinearLayout) weibao.findViewById(R.id.xb_fix_online);
-		waitUntil(() -> sent("hospital/queryMaintenanceList.action") > before && !pull.isHeadInTask(), 3000);
+		waitUntil(() -> sent(API + "hospital/queryMaintenanceList.action") > before && !pull.isHeadInTask(), 3000);
 		layout();
 	}
 
@@ -298,7 +298,7 @@ public class MaintenanceTest extends AppHarness {
 			reenter(under);
 			assertTrue(under.isFinishing());
 		}
-		int before = sent("hospital/queryMaintenanceList.action");
+		int before = sent(API + "hospital/queryMaintenanceList.action");
 		reenter(weibao);
 		refreshed(before);
 	}
@@ -329,16 +329,8 @@ public class MaintenanceTest extends AppHarness {
 				.anyMatch(i -> AsyncService.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY.equals(i.getAction()));
 	}
 
-	private int sent(String path) {
-		return (int) backend.requests().stream().filter((API + path)::equals).count();
-	}
-
 	private static void layout() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	private static void assertDevice(JsonObject d, String... values) {
@@ -370,18 +362,6 @@ public class MaintenanceTest extends AppHarness {
 		layout();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
-
-	/** The position of the list's row that shows the text, or -1. */
-	private static int rowWith(ListView list, String text) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (visibleTexts(a.getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	/** Picks the text in the list dialog shown last. */
 	private static void pick(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -389,27 +369,6 @@ public class MaintenanceTest extends AppHarness {
 		clickRow((ListView) d.findViewById(R.id.listView), text);
 		layout();
 	}
-
-	/** Chooses the area through the address screens that the area field opens, level by level. */
-	private void chooseArea(Activity from, String... names) throws Exception {
-		from.findViewById(R.id.key_myInfo_area).performClick();
-		List<Activity> opened = new ArrayList<Activity>();
-		Activity current = from;
-		for (String name : names) {
-			current = follow(current);
-			opened.add(0, current);
-			ListView list = (ListView) current.findViewById(R.id.listview);
-			waitUntil(() -> rowWith(list, name) >= 0, 3000);
-			clickRow(list, name);
-		}
-		for (int i = 0; i < opened.size(); i++) {
-			Activity child = opened.get(i);
-			assertTrue(child.isFinishing());
-			shadowOf(i + 1 < opened.size() ? opened.get(i + 1) : from).receiveResult(child.getIntent(),
-					shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		}
-	}
-
 	/** The embedded device list screen (a root of its own, which findViewById does not enter). */
 	private View devices() {
 		return ((ViewGroup) weibao.findViewById(R.id.work_list_container)).getChildAt(0);

@@ -100,10 +100,6 @@ public class OrdersTest extends AppHarness {
 		return detail;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listShowsOrdersByStatusTabAndRefreshesAfterAnAction() throws Exception {
 		String[] ids = orders(5);

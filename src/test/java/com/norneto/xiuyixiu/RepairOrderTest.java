@@ -72,30 +72,7 @@ public class RepairOrderTest extends AppHarness {
 
 	private static void pick(Activity a, int field, String row) {
 		a.findViewById(field).performClick();
-		pickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), row);
-	}
-
-	private static void pickRow(ListView list, String text) {
-		int i = row(list, text);
-		assertTrue("no row " + text, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-	}
-
-	private static int row(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), row);
 	}
 
 	/** Taps submit; returns the message of the check that failed, or null. */
@@ -153,33 +130,15 @@ public class RepairOrderTest extends AppHarness {
 	}
 
 	private int uploads() {
-		return (int) backend.requests().stream().filter("/maintain/i/uploadPic.action"::equals).count();
+		return sent("/maintain/i/uploadPic.action");
 	}
-
-	/** Chooses an area through the province, city and district lists. */
-	private void chooseArea(Activity form, String... names) throws Exception {
-		form.findViewById(R.id.area).performClick();
-		Activity[] screens = new Activity[names.length];
-		for (int i = 0; i < names.length; i++) {
-			screens[i] = follow(i == 0 ? form : screens[i - 1]);
-			ListView list = (ListView) screens[i].findViewById(R.id.listview);
-			String name = names[i];
-			waitUntil(() -> row(list, name) >= 0, 3000);
-			pickRow(list, name);
-		}
-		for (int i = names.length - 1; i >= 0; i--) {
-			assertTrue(screens[i].isFinishing());
-			returnTo(i == 0 ? form : screens[i - 1], screens[i]);
-		}
-	}
-
 	/** Fills every field of the form but the reward ones. */
 	private void fill(Activity form) throws Exception {
 		pick(form, R.id.categoryID, "影像设备");
 		pick(form, R.id.recordID, "CT机");
 		pick(form, R.id.writeBrandName, "西门子");
 		type(form, R.id.model, "SOMATOM go");
-		chooseArea(form, "北京市", "北京市", "东城区");
+		chooseArea(form, R.id.area, "北京市", "北京市", "东城区");
 		type(form, R.id.remark, "开机后无图像");
 		type(form, R.id.hospitalName, "第一人民医院");
 		type(form, R.id.addressDetail, "门诊楼3层");
@@ -346,7 +305,7 @@ public class RepairOrderTest extends AppHarness {
 		assertEquals("监护设备 呼吸机 德尔格 Evita V300 报警 中心医院", text(form, R.id.categoryID) + " "
 				+ text(form, R.id.recordID) + " " + text(form, R.id.writeBrandName) + " " + text(form, R.id.model)
 				+ " " + text(form, R.id.remark) + " " + text(form, R.id.hospitalName));
-		chooseArea(form, "广东省", "深圳市", "南山区");
+		chooseArea(form, R.id.area, "广东省", "深圳市", "南山区");
 		type(form, R.id.addressDetail, "1号楼");
 		assertEquals("请输入联系人", submit(form));
 		type(form, R.id.contacts, "张工");

@@ -44,14 +44,6 @@ public class VerifyMineTest extends AppHarness {
 		return frame.getCurrentTab();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	/** Opens the verification from the Mine tab and waits for its profile reload (103). */
 	private Activity openVerify(FrameActivity frame, Activity mine) throws Exception {
 		mine.findViewById(R.id.layout_gotoItem2).performClick();
@@ -60,14 +52,6 @@ public class VerifyMineTest extends AppHarness {
 		SlidLinearLayout slid = (SlidLinearLayout) verify.findViewById(R.id.slidLinearLayout);
 		waitUntil(() -> !slid.isHeadInTask(), 5000);
 		return verify;
-	}
-
-	private int count(String path) {
-		int n = 0;
-		for (String p : backend.requests()) {
-			n += p.equals(path) ? 1 : 0;
-		}
-		return n;
 	}
 
 	/** Picks the licence photo from the gallery (request 302) with the given picture. */
@@ -97,27 +81,6 @@ public class VerifyMineTest extends AppHarness {
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
 	}
-
-	/** Drills down the address screens and hands the district back to the form. */
-	private void chooseArea(Activity verify, String... names) throws Exception {
-		verify.findViewById(R.id.hospitalAddr).performClick();
-		Activity[] chain = new Activity[names.length + 1];
-		chain[0] = verify;
-		for (int i = 0; i < names.length; i++) {
-			Activity level = follow(chain[i]);
-			assertTrue(level instanceof AddrChooseActivity);
-			chain[i + 1] = level;
-			ListView list = (ListView) level.findViewById(R.id.listview);
-			waitUntil(() -> visibleTexts(list).size() > 1, 5000);
-			clickRow(list, names[i]);
-		}
-		for (int i = names.length; i > 0; i--) {
-			assertTrue(chain[i].isFinishing());
-			returnResult(chain[i], chain[i - 1]);
-			destroy(chain[i]);
-		}
-	}
-
 	/** Picks an item of one of the form's lists. */
 	private static void choose(Activity verify, int id, String item) {
 		verify.findViewById(id).performClick();
@@ -149,7 +112,7 @@ public class VerifyMineTest extends AppHarness {
 		type(verify, R.id.hospitalName, "仁和医院");
 		type(verify, R.id.contacts, "王主任");
 		type(verify, R.id.contactPhone, "13900000002");
-		chooseArea(verify, "北京市", "北京市", "东城区");
+		chooseArea(verify, R.id.hospitalAddr, "北京市", "北京市", "东城区");
 		assertEquals("北京市,北京市,东城区", text(verify, R.id.hospitalAddr));
 		type(verify, R.id.address, "东单北大街1号");
 		choose(verify, R.id.hospitalType, "专科性医院");
@@ -216,11 +179,11 @@ public class VerifyMineTest extends AppHarness {
 		submitShows(verify, "请输入正确联系人电话");
 		type(verify, R.id.contactPhone, "13900000002");
 		submitShows(verify, "请选择医院地址");
-		chooseArea(verify, "广东省", "深圳市", "南山区");
+		chooseArea(verify, R.id.hospitalAddr, "广东省", "深圳市", "南山区");
 		submitShows(verify, "请输入详细地址");
 		type(verify, R.id.address, "科技园1号");
 		submitShows(verify, "请选择营业执照");
-		assertEquals(0, count("/maintain/i/uploadPic.action") + count("/maintain/i/hospital/updateHospital.action"));
+		assertEquals(0, sent("/maintain/i/uploadPic.action") + sent("/maintain/i/hospital/updateHospital.action"));
 
 		// Leaving keeps the draft for the next visit.
 		verify.finish();
