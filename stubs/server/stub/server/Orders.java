@@ -147,16 +147,29 @@ final class Orders {
 		String code = str(c.body, "deviceCode");
 		for (JsonObject d : devices) {
 			if (d.get("deviceCode").getAsString().equals(code)) {
-				return ok("查询成功", "device", d.deepCopy());
+				return ok("查询成功", "device", owned(d, c.account));
 			}
 		}
 		JsonObject equipment = backend.maintenance.equipmentByCode(c.account.id(), code);
 		if (equipment != null) {
-			return ok("查询成功", "device", Json.obj("deviceCode", code, "equipmentID", str(equipment, "equipmentID"),
+			return ok("查询成功", "device", owned(Json.obj("deviceCode", code, "equipmentID", str(equipment, "equipmentID"),
 					"categoryID", str(equipment, "categoryID"), "recordID", str(equipment, "categoryNameID"),
-					"brandName", str(equipment, "brandID"), "model", str(equipment, "model"), "isMaintenance", "1"));
+					"brandName", str(equipment, "brandID"), "model", str(equipment, "model"), "isMaintenance", "1"),
+					c.account));
 		}
 		return fail("未找到该设备");
+	}
+
+	/** A device is registered to the hospital that owns it: the record carries that hospital's details. */
+	private static JsonObject owned(JsonObject device, Accounts.Account account) {
+		JsonObject d = device.deepCopy();
+		JsonObject h = account.hospital;
+		Json.put(d, "hospitalName", str(h, "hospitalName"));
+		Json.put(d, "area", str(h, "area"));
+		Json.put(d, "addressDetail", str(h, "address"));
+		Json.put(d, "contacts", str(h, "contacts"));
+		Json.put(d, "contactsPhone", str(h, "contactPhone"));
+		return d;
 	}
 
 	// 107

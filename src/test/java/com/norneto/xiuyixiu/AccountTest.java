@@ -157,7 +157,7 @@ public class AccountTest extends AppHarness {
 		assertEquals("请输入密码", seen());
 		type(login, R.id.psw_edit, "abc");
 		click(login, R.id.btn_bottom_0);
-		assertEquals("请先同意服务条款", seen());
+		assertEquals("请输入6-16位密码", seen());
 		type(login, R.id.psw_edit, "abc124");
 		assertEquals("密码错误", answer(login, R.id.btn_bottom_0, "密码错误"));
 		type(login, R.id.psw_edit, "abc123");

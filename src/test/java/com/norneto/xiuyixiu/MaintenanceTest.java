@@ -144,8 +144,9 @@ public class MaintenanceTest extends AppHarness {
 		reopen();
 
 		assertTrue(visibleTexts(weibao.findViewById(R.id.xb_fix_online)).contains("过期"));
+		// The first visit asks for the period list too: the rows show its names once it comes.
 		View row = deviceRow("监护仪");
-		assertTrue(visibleTexts(row).toString(), visibleTexts(row).containsAll(List.of("已过期", "迈瑞", "WB8001", "续保")));
+		assertTrue(visibleTexts(row).toString(), visibleTexts(row).containsAll(List.of("已过期", "迈瑞", "WB8001", "续保", "1年")));
 		assertFalse(visibleTexts(row).contains("报修"));
 		row.findViewById(R.id.is_renewal).performClick();
 		Activity again = follow(weibao);

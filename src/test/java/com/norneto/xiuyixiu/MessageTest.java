@@ -83,7 +83,8 @@ public class MessageTest extends AppHarness {
 				n = each;
 			}
 		}
-		Intent i = shadowOf(n.contentIntent).getSavedIntent();
+		// a copy, as the system sends: the bridge changes the intent it is started with
+		Intent i = new Intent(shadowOf(n.contentIntent).getSavedIntent());
 		return launch((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i);
 	}
 
@@ -246,6 +247,8 @@ public class MessageTest extends AppHarness {
 		settings.findViewById(R.id.layout_for_push_out).performClick();
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "第三条", null);
 		assertEquals(2, notifications(app()).size());
+		// The older notification still opens its own message.
+		assertEquals(text, ((TextView) follow(tap(text)).findViewById(R.id.message_content)).getText().toString());
 	}
 
 	@Test

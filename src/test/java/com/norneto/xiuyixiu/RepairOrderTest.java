@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -168,7 +169,8 @@ public class RepairOrderTest extends AppHarness {
 		Calendar now = Calendar.getInstance();
 		Calendar expected = new GregorianCalendar();
 		expected.set(now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expected.getTime()), text(form, R.id.buyTime));
+		String bought = new SimpleDateFormat("yyyy-MM-dd").format(expected.getTime());
+		assertEquals(bought, text(form, R.id.buyTime));
 
 		for (int slot : new int[] { R.id.image1, R.id.image2, R.id.image3 }) {
 			int n = uploads() + 1;
@@ -194,6 +196,8 @@ public class RepairOrderTest extends AppHarness {
 				+ o.get("contactsPhone").getAsString() + " " + o.get("remark").getAsString());
 		assertEquals("1", o.get("declarationType").getAsString());
 		assertNull(o.get("offerRewardMoney"));
+		JsonObject body = backend.lastBody(ADD_ORDER);
+		assertEquals(bought + " 1", body.get("buyTime").getAsString() + " " + body.get("warrantyStatus").getAsString());
 		// each slot holds its own upload (114, 110, 111 in turn)
 		for (int k = 1; k <= 3; k++) {
 			String url = o.get("image" + k).getAsString();
@@ -226,6 +230,8 @@ public class RepairOrderTest extends AppHarness {
 	@Test
 	public void aScannedQrImageOrATypedCodeOpensTheFormForThatDevice() throws Exception {
 		FrameActivity frame = verifiedHome();
+		backend.fillProfile(PHONE, "hospitalName", "协和医院", "contacts", "王主任", "contactPhone", "13900139000",
+				"area", "110101", "address", "东城区1号");
 		Activity scan = tile(frame, R.id.activity_first_out_to_b);
 		assertTrue(scan instanceof CaptureHospitalActivity);
 		scan.findViewById(R.id.ensure).performClick();
@@ -249,6 +255,12 @@ public class RepairOrderTest extends AppHarness {
 				5000);
 		assertEquals("XY100001 影像设备 CT机 GE", text(form, R.id.deviceCode) + " " + text(form, R.id.categoryID) + " "
 				+ text(form, R.id.recordID) + " " + text(form, R.id.writeBrandName));
+		// The device's record names the hospital that owns it, so the form is complete.
+		assertEquals("协和医院 东城区1号 王主任 13900139000", text(form, R.id.hospitalName) + " "
+				+ text(form, R.id.addressDetail) + " " + text(form, R.id.contacts) + " " + text(form, R.id.contactPhone));
+		type(form, R.id.remark, "无法开机");
+		assertEquals(null, submit(form));
+		waitUntil(form::isFinishing, 5000);
 
 		Activity scan2 = tile(frame, R.id.activity_first_out_to_b);
 		type(scan2, R.id.inputCode, " XY100003 ");
@@ -298,10 +310,12 @@ public class RepairOrderTest extends AppHarness {
 		assertEquals("请输入医院名称", submit(form));
 		type(form, R.id.hospitalName, "中心医院");
 		assertEquals("请选择医院地址", submit(form));
+		form.findViewById(R.id.warrantyStatus0).performClick();
 
 		// The draft stays when the form is left and comes back when it opens again.
 		leave(form);
 		form = form(frame, R.id.activity_first_out_to_a);
+		assertTrue(((RadioButton) form.findViewById(R.id.warrantyStatus0)).isChecked());
 		assertEquals("监护设备 呼吸机 德尔格 Evita V300 报警 中心医院", text(form, R.id.categoryID) + " "
 				+ text(form, R.id.recordID) + " " + text(form, R.id.writeBrandName) + " " + text(form, R.id.model)
 				+ " " + text(form, R.id.remark) + " " + text(form, R.id.hospitalName));

@@ -281,6 +281,10 @@ public class XBAFixEntryActivity extends BaseActivity implements View.OnClickLis
 			}
 			deviceBean.setOlddevicerecover(olddevicerecoverStr);
 			
+			//购买时间、保修情况
+			deviceBean.setBuyTime(buyTime.getText().toString().trim());
+			deviceBean.setWarrantyStatus((String) warrantyStatus.getTag());
+
 			//型号
 			String model = this.model.getText().toString().trim();
 			deviceBean.setModel(model);
@@ -427,6 +431,7 @@ public class XBAFixEntryActivity extends BaseActivity implements View.OnClickLis
 					 String date = data.getStringExtra("INTENT_DATA");//Date
 					 if (!TextUtils.isEmpty(date)) {
 						 buyTime.setText(date);
+						 getData();
 						 return;
 					 }
 					 
@@ -438,6 +443,7 @@ public class XBAFixEntryActivity extends BaseActivity implements View.OnClickLis
 					 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					 String dates = sdf.format(cal.getTime());
 					 buyTime.setText(dates);
+					 getData();
 				}
 			default:
 				break;
@@ -785,6 +791,12 @@ public class XBAFixEntryActivity extends BaseActivity implements View.OnClickLis
 				offerReward.setVisibility(View.VISIBLE);
 			}	
 			model.setText(deviceBean.getModel());
+			buyTime.setText(deviceBean.getBuyTime());
+			if("0".equals(deviceBean.getWarrantyStatus())){
+				warrantyStatus.check(R.id.warrantyStatus0);
+			}else if("1".equals(deviceBean.getWarrantyStatus())){
+				warrantyStatus.check(R.id.warrantyStatus1);
+			}
 			contacts.setText(deviceBean.getContacts());
 			contactsPhone.setText(deviceBean.getContactsPhoneReal());
 			hospName.setText(deviceBean.getHospitalNameReal());

@@ -287,7 +287,8 @@ public class XBAWeibaoListActivity extends XBAWeibaoInterface implements
     public void updateData(Object... datas)
     {
         // An empty argument list rebuilds tabs from the cache, a single Integer 0 reloads
-        // fragments; other single values do nothing. A null array does nothing at all.
+        // fragments, 1 and 2 (type and period lists saved) make the shown rows again; other
+        // single values do nothing. A null array does nothing at all.
         if (datas != null)
         {
             if (datas.length == 1)
@@ -299,6 +300,14 @@ public class XBAWeibaoListActivity extends XBAWeibaoInterface implements
                     {
                     case 0:
                         freshFragment();
+                        break;
+                    // Each row reads the type and period lists when it is made.
+                    case 1:
+                    case 2:
+                        for (WeibaoListFragment fragment : pagerAdapter.getViews().values())
+                        {
+                            fragment.remakeRows();
+                        }
                         break;
                     default:
                         break;

@@ -120,10 +120,10 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
             // An empty result from matchPws is treated as an invalid password, and the raw text is
-            // never sent. The same agreement tip is shown here as for the unchecked terms box.
+            // never sent. The password tip is shown, as on the register screen.
             String pssStr = ToolOfString.matchPws(pswStr);
             if (TextUtils.isEmpty(pssStr)) {
-                showEnsureDialog(null, null, R.string.tips_agree);
+                showEnsureDialog(null, null, R.string.passwordtips);
                 return;
             }
 

@@ -265,6 +265,13 @@ public class WeibaoListFragment extends BaseFragment {
 		}
 	}
 
+	/** Makes the shown rows again, so that each reads the type and period lists anew. */
+	public void remakeRows() {
+		if (slidListView != null) {
+			slidListView.setAdapter(adapter);
+		}
+	}
+
 	public void setListBeans(ArrayList<DbXBDeviceBean> listBeans) {
 		// Only stores the reference; updateData must be called to show it.
 		this.listBeans = listBeans;

@@ -105,10 +105,8 @@ public class PushReceiver extends BroadcastReceiver {
 		notificationIntent.putExtra("My_SAFE_DATA", "My_SAFE_VALUE");
 
 		notificationIntent.setClass(aContext, MessageBridgActivity.class);
-		// Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-		// PendingIntent, whose extras are replaced by the newest message, so tapping an older
-		// notification opens the newest data.
-		PendingIntent contentIntent = PendingIntent.getActivity(aContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each notification's request code is the id it is posted under, so each keeps its own extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(aContext, flag, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(aContext, contentTitle, contentText, contentIntent);
 
