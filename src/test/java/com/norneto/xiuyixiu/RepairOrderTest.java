@@ -65,10 +65,15 @@ public class RepairOrderTest extends AppHarness {
 	private Activity form(FrameActivity frame, int tile) throws Exception {
 		Activity form = tile(frame, tile);
 		assertTrue(form instanceof XBAFixEntryActivity);
+		categoriesCome();
+		return form;
+	}
+
+	private void categoriesCome() throws Exception {
 		runServices();
 		waitUntil(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(
 				i -> "com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY".equals(i.getAction())), 5000);
-		return form;
+		waitForRequests();
 	}
 
 	private static void pick(Activity a, int field, String row) {
@@ -149,7 +154,11 @@ public class RepairOrderTest extends AppHarness {
 
 	@Test
 	public void plainOrderFromTheScanToRepairTile() throws Exception {
-		Activity form = form(verifiedHome(), R.id.activity_first_out_to_a);
+		Activity form = tile(verifiedHome(), R.id.activity_first_out_to_a);
+		// what is typed before the categories come stays
+		type(form, R.id.model, "SOMATOM go");
+		categoriesCome();
+		assertEquals("SOMATOM go", text(form, R.id.model));
 		assertEquals(View.GONE, form.findViewById(R.id.offerReward).getVisibility());
 		fill(form);
 		form.findViewById(R.id.warrantyStatus1).performClick();

@@ -108,6 +108,7 @@ public class XBAFixEntryActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent != null && "com.jiujs.economic.ACTION_ASYNC_KEY_QUERY_ALLCATEGORY".equals(intent.getAction())){
+				getData();
 				updateData();
 			}
 		}
