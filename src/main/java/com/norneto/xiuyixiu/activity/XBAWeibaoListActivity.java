@@ -255,6 +255,7 @@ public class XBAWeibaoListActivity extends XBAWeibaoInterface implements
             @Override
             public void onPageSelected(int arg0)
             {
+                position = arg0;
                 wbTitleAdapter.setSelected(arg0);
             }
         });
@@ -279,6 +280,8 @@ public class XBAWeibaoListActivity extends XBAWeibaoInterface implements
         this.maintenanceID = maintenanceID;
         if (needRequest)
         {
+            keyEquipment = UserInterface.getInterfaceKey(
+                    140, maintenanceID);
             queryEquipmentList();
         }
     }
@@ -428,8 +431,8 @@ public class XBAWeibaoListActivity extends XBAWeibaoInterface implements
                     if (resultBean.getResultCode().intValue() == 0)
                     {
                         JSONObject jsonObject = (JSONObject) responseInfo;
-                        // Category list for the tabs is stored under the key built in updateData
-                        // for the current maintenanceID.
+                        // Category list for the tabs is stored under the key built for the
+                        // current maintenanceID.
                         String response = BaseResponseBean.jsonGetString(
                                 jsonObject, "categoryList");
                         userDbManager.deleteSimpleData(keyEquipment);
