@@ -196,7 +196,11 @@ public class OrdersTest extends AppHarness {
 	public void applyToCancelWithAReason() throws Exception {
 		String id = orders(1)[0];
 		backend.moveOrder(id, 7);
-		XBBOrderDetailActivity detail = detailOf(id);
+		// opened from its status tab 维修
+		XBBOrderListActivity list = openList(id);
+		list.findViewById(R.id.radio_button2).performClick();
+		waitUntil(() -> row(list, id) != null, T);
+		XBBOrderDetailActivity detail = openDetail(list, id);
 		detail.findViewById(R.id.titleRightOut).performClick();
 		pickInDialog(1);
 		assertTrue(lastMessage().startsWith("你确定要申请取消订单吗？取消订单造成的损失将由您全部承担"));
@@ -214,6 +218,10 @@ public class OrdersTest extends AppHarness {
 		returnResult(reason, detail);
 		waitFor(detail, id, -2, "订单取消审批中");
 		assertEquals("设备已报废", backend.order(id).get("cancelReason").getAsString());
+		// back on that tab, the row shows the new status
+		leave(detail);
+		reenter(list);
+		waitUntil(() -> "订单取消审批中".equals(((TextView) row(list, id).findViewById(R.id.orderStatus)).getText().toString()), T);
 	}
 
 	@Test

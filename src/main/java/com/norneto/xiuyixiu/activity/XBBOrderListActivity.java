@@ -219,6 +219,7 @@ public class XBBOrderListActivity extends IOrdersActivity implements
 
 			@Override
 			public void onPageSelected(int position) {
+				XBBOrderListActivity.this.position = position;
 				radioGroup.check(tabIds[position]);
 			}
 
