@@ -53,7 +53,7 @@ public class XBZEntryActivity extends BaseActivity implements
 		}
 		Serializable dataExtra = intent.getSerializableExtra("INTENT_DATA");
 		if (dataExtra != null) {// 请求数据
-			// postBean stays null when no INTENT_DATA was passed, and goToEntry() dereferences it.
+			// postBean stays null when no INTENT_DATA was passed; goToEntry() then returns only the text.
 			postBean = (BasePostBean) dataExtra;
 		}
 		userInterface = new UserInterface();
@@ -81,7 +81,9 @@ public class XBZEntryActivity extends BaseActivity implements
 	 */
 	final void goToEntry() {
 		String trim = number.getText().toString().trim();
-		postBean.setReason(trim);
+		if (postBean != null) {
+			postBean.setReason(trim);
+		}
 		Intent intent = new Intent();
 		intent.putExtra("INTENT_DATA", postBean);
 		intent.putExtra("INTENT_DATA1", trim);
