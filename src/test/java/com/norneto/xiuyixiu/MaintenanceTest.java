@@ -202,6 +202,11 @@ public class MaintenanceTest extends AppHarness {
 		assertEquals(WebDialogActivity.class.getName(), explain.getComponent().getClassName());
 		assertTrue(explain.getStringExtra("INTENT_DATA").endsWith("/maintain/categoryNameExplain/"
 				+ "queryExplainByCategoryId.action?recordID=32"));
+		// another type takes the name and brand away, with the brands to pick from
+		row(rows, 0).findViewById(R.id.categoryId).performClick();
+		pick("检验设备");
+		assertEquals("请先选择设备名称，才能查看相应的说明！", refusal(row(rows, 0).findViewById(R.id.showInfoId)));
+		assertEquals("请先选择上面两条", refusal(row(rows, 0).findViewById(R.id.brandId)));
 
 		row(rows, 0).findViewById(R.id.titleDeleteId).performClick();
 		layout();

@@ -248,9 +248,12 @@ public class ViewHolder
 			{
 				categoryNameID.setText(null);
 				categoryNameID.setTag(null);
+				item.setCategoryNameID(null);
 
 				brandID.setText(null);
 				brandID.setTag(null);
+				item.setBrandID(null);
+				brandAllList = new ArrayList<DbXBBrand>();
 			}
 
 			// With exactly one name under the category, that name is chosen automatically, which
@@ -291,6 +294,7 @@ public class ViewHolder
 			{
 				brandID.setText(null);
 				brandID.setTag(null);
+				item.setBrandID(null);
 			}
 			// A lone brand is selected automatically. With zero or several brands the field stays
 			// empty until the user picks one.
@@ -426,6 +430,8 @@ public class ViewHolder
 		}
 		categoryNameID.setText(null);
 		brandID.setText(null);
+		nameAllList = new ArrayList<DbXBCategoryName>();
+		brandAllList = new ArrayList<DbXBBrand>();
 
 		if (result != null)
 		{
