@@ -48,6 +48,7 @@ public class ToolOfDialog {
 	static int width;
 	private BaseActivity baseActivity;
 	private Dialog ensureDialog = null;
+	private int ensureLayoutId;
 	private Dialog confirmDialog = null;
 	private Dialog confirmCheckDialog = null;
 	Dialog checkImageDialog = null;
@@ -543,7 +544,8 @@ public class ToolOfDialog {
 			ensureDialog = null;
 			return ensureDialog;
 		}
-		if (null != ensureDialog) {
+		if (null != ensureDialog
+				&& ensureLayoutId == R.layout.framework_dialog_ensure) {
 			ensureDialog.setOnDismissListener(dismissListener);
 			Window window = ensureDialog.getWindow();
 			// Unlike the confirm dialogs, this one hides a separate titleRL container that wraps
@@ -572,7 +574,10 @@ public class ToolOfDialog {
 			Button button = (Button) window.findViewById(R.id.button);
 			button.setOnClickListener(listener);
 		} else {
+			if (null != ensureDialog && ensureDialog.isShowing())
+				ensureDialog.dismiss();
 			ensureDialog = new Dialog(baseActivity, R.style.custom_dialog);
+			ensureLayoutId = R.layout.framework_dialog_ensure;
 			ensureDialog.setOnDismissListener(dismissListener);
 			ensureDialog.setCanceledOnTouchOutside(false);
 			LinearLayout dialogFrame = (LinearLayout) inflater.inflate(
@@ -618,21 +623,24 @@ public class ToolOfDialog {
 	 */
 	public Dialog showEnsureDialog(OnClickListener listener, int dialogView) {
 		// This shares ensureDialog with the titled overload. dialogView is inflated only when no
-		// ensure dialog exists yet; otherwise the cached layout is reused and only the button
-		// listener is replaced. The layout passed must contain a Button with id button.
+		// ensure dialog with that layout exists yet; otherwise the cached layout is reused and only
+		// the button listener is replaced. The layout passed must contain a Button with id button.
 		if (baseActivity.isFinishing()) {
 			ensureDialog = null;
 			return ensureDialog;
 		}
-		if (null != ensureDialog) {
+		if (null != ensureDialog && ensureLayoutId == dialogView) {
+			ensureDialog.setOnDismissListener(null);
 			Window window = ensureDialog.getWindow();
 			Button completeButton = (Button) window
 					.findViewById(R.id.button);
 			completeButton.setOnClickListener(listener);
 		} else {
-			// No dismiss listener is set here, so one set by an earlier titled call stays attached
-			// to the cached dialog.
+			// No dismiss listener is set here.
+			if (null != ensureDialog && ensureDialog.isShowing())
+				ensureDialog.dismiss();
 			ensureDialog = new Dialog(baseActivity, R.style.custom_dialog);
+			ensureLayoutId = dialogView;
 			ensureDialog.setCanceledOnTouchOutside(false);
 			LinearLayout dialogFrame = (LinearLayout) inflater.inflate(
 					dialogView, null);
