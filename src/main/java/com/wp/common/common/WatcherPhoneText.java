@@ -68,7 +68,7 @@ public class WatcherPhoneText extends WatcherClear {
 			} else {
 				// A cursor not at the end keeps its old index, which can land beside a newly
 				// inserted space.
-				editText.setSelection(selectionStart);
+				editText.setSelection(Math.min(selectionStart, s.length()));
 			}
 		}
 	}
