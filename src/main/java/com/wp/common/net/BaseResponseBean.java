@@ -53,6 +53,8 @@ public class BaseResponseBean {
                 value = new BigDecimal(val);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return value;
