@@ -217,9 +217,11 @@ public class HttpClientWp {
 				byte[] dataByte = new byte[len];
 				if (httpEntity != null) { 
 					is = httpEntity.getContent();
-					// A single read call fills at most what the stream has ready, so a short read
-					// leaves the rest of dataByte as zeros.
-					is.read(dataByte);
+					// Reads repeat until dataByte is full or the stream ends.
+					int off = 0, n;
+					while (off < len && (n = is.read(dataByte, off, len - off)) != -1) {
+						off += n;
+					}
 				}
 				OutputStream os = conn.getOutputStream();
 				os.write(dataByte);
