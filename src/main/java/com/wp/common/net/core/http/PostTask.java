@@ -151,7 +151,10 @@ public class PostTask {
 			HttpRespons.method = conn.getRequestMethod();
 			HttpRespons.connectTimeout = conn.getConnectTimeout();
 			HttpRespons.readTimeout = conn.getReadTimeout();
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
+			throw new IOException(e);
 		} finally {
 			if (ds != null) {
 				ds.close();
