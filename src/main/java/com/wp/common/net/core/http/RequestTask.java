@@ -161,6 +161,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if(targetUrl!=null){
+                    publishProgress(UPDATE_FAILURE, -1, e.getMessage());
+                }
             }
         }
         return responseBody;
@@ -226,9 +229,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     if(result!=null){
                     /* 向handler发送消息 */
                         publishProgress(UPDATE_SUCCESS, statusCode, result, actionStr);
-                    } else {
+                    } else if (statusCode < 300) {
                         // A null result also follows a status of 300 or above, which was already
-                        // reported as a failure, so the callback may get two failures.
+                        // reported as a failure, so only other null results are reported here.
                         publishProgress(UPDATE_FAILURE, -1, null);
                     }
                 }
@@ -275,7 +278,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     // Read before the stream is opened, because opening without append truncates
                     // the file.
                     final long startPosition = targetFile.length();
-                    if(isResume){
+                    if(isResume && statusCode==206){
                         fos = new FileOutputStream(targetUrl,true);
                     } else{
                         fos = new FileOutputStream(targetUrl);
@@ -283,18 +286,17 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     if(!mStop){
                         is = response.getInputStream();
                         // The existing length plus what the server sends: 500 bytes on disk and a
-                        // 300-byte range body give 800. An unknown length of -1 can make this no
-                        // larger than startPosition, which skips the copy loop and reports
-                        // success.
-                        allCount=response.getContentLength()+startPosition;
-                        if(startPosition<allCount){
+                        // 300-byte range body give 800. An unknown length is kept as -1, and the
+                        // copy then runs to the end of the stream.
+                        allCount=response.getContentLength()<0 ? -1 : response.getContentLength()+startPosition;
+                        if(allCount<0 || startPosition<allCount){
                             LogActs.i("allCount-->>"+allCount);
                             long real=startPosition;
                             byte [] bytes=new byte[1024];
                             int temp=0;
                             // mStop is checked on every 1 KB chunk so setStop can end the copy
                             // part way through.
-                            while(!mStop && real<allCount){
+                            while(!mStop && (allCount<0 || real<allCount)){
                                 temp=is.read(bytes, 0, 1024);
                                 if(temp<=0){break;}
                                 fos.write(bytes, 0, temp);
@@ -302,7 +304,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                                 publishProgress(UPDATE_LOADING, allCount,  real);
                             }
                             // A stop after the last byte was written still counts as success.
-                            if(mStop && real<allCount){
+                            if(mStop && (allCount<0 || real<allCount)){
                                 publishProgress(UPDATE_FAILURE, ON_TASK_STOP, targetFile);
                                 return null;
                             }
@@ -315,6 +317,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    publishProgress(UPDATE_FAILURE, -1, e.getMessage());
                     return null;
                 } finally {
                     if (fos != null) {
@@ -460,8 +463,8 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         }
         boolean retry = true;
         IOException cause = null;
-        // Each pass returns or records the error in cause, and retry never becomes false. A
-        // failing request therefore loops without end until execute succeeds.
+        // Each pass returns or records the error in cause and ends the loop, so a failing
+        // request is tried once.
         while (retry) {
             try {
                 if(!isCancelled()){
@@ -473,10 +476,15 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 return responseBody;
             } catch (NullPointerException e) {
                 cause = new IOException("NullPointerException in HttpClient "+ e.getMessage());
+                retry = false;
             } catch (Exception e) {
                 e.printStackTrace();
                 cause = new IOException("Exception " + e.getMessage());
+                retry = false;
             }
+        }
+        if (cause != null && targetUrl != null) {
+            publishProgress(UPDATE_FAILURE, -1, cause.getMessage());
         }
         return responseBody;
     }
