@@ -88,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void initTitle(OnClickListener backListener,
 			OnClickListener rightListener, Integer rightSrcId,
 			String rightString) {
-		setTitle(backListener, rightListener, rightSrcId, null, rightString,
+		setTitle(backListener, rightListener, rightSrcId, rightString, null,
 				null);
 	}
 
