@@ -117,6 +117,8 @@ public class LoginGestureEnsureActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancel_login:
+			userDbManager.logOut();
+			isFreshAccount = true;
 			killMe(code);
 			break;
 		case R.id.forget_gesture:
