@@ -106,6 +106,9 @@ class SelfWebChromeClient extends WebChromeClient {
 
 							@Override
 							public void onClick(View v) {
+								if (strings.length < 2) {
+									return;
+								}
 								String url1 = strings[1];
 								if (!url1.startsWith("http")){
 									url1 = "http://"+url1;
