@@ -188,7 +188,7 @@ public class WebActivity extends BaseActivity {
 			this.finish();
 		} else {
 			if (sysVersion>=13) {
-				this.webView.removeJavascriptInterface("searchBoxJavaBredge_");
+				this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
 				this.webView.addJavascriptInterface(new Bridge(this), "bridge");
 			}
 
