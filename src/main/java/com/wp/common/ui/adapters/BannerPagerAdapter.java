@@ -123,7 +123,7 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 			//获取当前的图片资源
 			bean = itemObjects.get(positionItem);
 			if(bean!=null){
-				backImg = Constants.SERVER + "/maintain"+bean.getImg();
+				backImg = bean.getImg();
 				url = bean.getUrl();  
 			}
 		}
