@@ -34,9 +34,9 @@ public class CircleProgress extends View {
         super.onDraw(canvas);
         int width1 = width / 2;
         int widthIn = width - getCirWidth() * 2;
-        // If the size is not known yet, or the ring is wider than the radius, it redraws at most
-        // about four times and then waits for the next draw request.
-        if (width > 0 && widthIn >= 0) {
+        // If the size is not known yet, or the ring is at least as wide as the radius, it redraws
+        // at most about four times and then waits for the next draw request.
+        if (width > 0 && widthIn > 0) {
             invalidNum = 0;
             //画笔
             Paint paint = new Paint();
