@@ -56,10 +56,10 @@ public class CornerView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Sizes are taken straight from the measure spec; under UNSPECIFIED they may be 0, and
-        // then onDraw adds nothing.
-        width = MeasureSpec.getSize(widthMeasureSpec);
-        height = MeasureSpec.getSize(heightMeasureSpec);
+        // Sizes are taken from the TextView's own measurement; when they are 0, onDraw adds
+        // nothing.
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
         if (width > 0) {
             setMeasuredDimension(width, height);
         }
