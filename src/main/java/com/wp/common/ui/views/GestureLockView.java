@@ -166,7 +166,7 @@ public class GestureLockView extends ViewGroup {
         curH = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(false);
+                getParent().requestDisallowInterceptTouchEvent(true);
                 isDraw = true;
                 isPress = true;
                 arrayList.clear();
@@ -202,6 +202,14 @@ public class GestureLockView extends ViewGroup {
                     }
                 }, 1000);
                 getParent().requestDisallowInterceptTouchEvent(true);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ((TextView) getChildAt(arrayList.get(i)))
+                            .setBackgroundResource(normal);
+                }
+                isPress = false;
+                isDraw = false;
                 break;
             default:
                 break;
