@@ -56,8 +56,8 @@ public class CalendarSelectView extends ViewGroup {
     private int selectType = TYPE_YEAR;
 
     /**
-     * Upper bound for the shown value. Rows above it, or at zero and below, are hidden unless the
-     * wheel shows years.
+     * Upper bound for the shown value. Rows above it, or below the lowest value, are hidden unless
+     * the wheel shows years.
      */
     int limit = 12;
 
@@ -146,8 +146,8 @@ public class CalendarSelectView extends ViewGroup {
         int hsp = MeasureSpec.makeMeasureSpec(itemH, MeasureSpec.EXACTLY);
         v.measure(wsp, hsp);
         v.layout(0, y, v.getMeasuredWidth(), y + v.getMeasuredHeight());
-        // Rows outside 1..limit are hidden, since there is no month 13 or day 0. Years are never
-        // hidden.
+        // Rows outside lowest()..limit are hidden, since there is no month 13 or day 0. Years are
+        // never hidden.
         if (h.data > limit) {
             if (selectType != TYPE_YEAR) {
                 h.calendarSelect.setVisibility(INVISIBLE);
@@ -156,7 +156,7 @@ public class CalendarSelectView extends ViewGroup {
                 h.calendarSelect.setVisibility(VISIBLE);
                 invisibleUps.remove(h.calendarSelect);
             }
-        } else if (h.data <= 0) {
+        } else if (h.data < lowest()) {
             if (selectType != TYPE_YEAR) {
                 h.calendarSelect.setVisibility(INVISIBLE);
                 invisibleUps.add(h.calendarSelect);
@@ -224,7 +224,7 @@ public class CalendarSelectView extends ViewGroup {
                     hl.dataSelect.setText(hl.data + "");
                     removeView(ul);
                     addView(ul, 0);
-                    if (hl.data < 1) {
+                    if (hl.data < lowest()) {
                         hl.calendarSelect.setVisibility(INVISIBLE);
                         invisibleUps.add(hl.calendarSelect);
                     } else {
@@ -234,7 +234,7 @@ public class CalendarSelectView extends ViewGroup {
                     allDy -= itemH;
                     offset = allDy + dy;
                 } else {
-                    allDy = 0;
+                    allDy = -dy;
                     offset = 0;
                     break;
                 }
@@ -252,7 +252,7 @@ public class CalendarSelectView extends ViewGroup {
                     hr.dataSelect.setText(hr.data + "");
                     removeView(ur);
                     addView(ur, count - 1);
-                    if ((hr.data > limit || hr.data <= 0) && selectType != TYPE_YEAR) {
+                    if ((hr.data > limit || hr.data < lowest()) && selectType != TYPE_YEAR) {
                         hr.calendarSelect.setVisibility(INVISIBLE);
                         invisibleDowns.add(hr.calendarSelect);
                     } else {
@@ -262,7 +262,7 @@ public class CalendarSelectView extends ViewGroup {
                     allDy += itemH;
                     offset = allDy + dy;
                 } else {
-                    allDy = 0;
+                    allDy = -dy;
                     offset = 0;
                     break;
                 }
@@ -516,13 +516,17 @@ public class CalendarSelectView extends ViewGroup {
                 limit = 12;
                 break;
             case TYPE_HOUR:
-                limit = 24;
+                limit = 23;
                 break;
             case TYPE_MINUTE:
-                limit = 60;
+                limit = 59;
                 break;
         }
         this.selectType = selectType;
+    }
+
+    private int lowest() {
+        return selectType == TYPE_HOUR || selectType == TYPE_MINUTE ? 0 : 1;
     }
 
     public void setSelectYear(CalendarSelectView selectYear) {
