@@ -349,7 +349,9 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
 		setHeaderPadding();
 
 		// Index 0 makes the header the first child, above every page.
-		addView(headerView, 0);
+		super.addView(headerView, 0, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 	}
 
@@ -365,8 +367,10 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
 
 	@Override
 	public void clearHeader() {
-		// Clearing only snaps back to the current page; task flags and distance are left
-		// unchanged.
+		// Clearing ends the header task, hides the header and snaps back to the current page.
+		headInTask = false;
+		headDistance = 0;
+		setHeaderPadding();
 		goToItem(itemPosition);
 
 	}
