@@ -26,12 +26,15 @@ import com.google.gson.reflect.TypeToken;
 import com.wp.common.database.beans.DbEquipmentPeriodBean;
 import com.wp.common.database.beans.DbXBHospitalBean;
 import com.wp.common.database.logics.UserDbManager;
+import com.wp.common.net.BaseNetBean;
 import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.beans.BasePostBean;
+import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.WebNormalActivity;
 import com.wp.common.ui.logics.ManagerOfContact;
+import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout.OnStartTaskListener;
 import com.norneto.xiuyixiu.R;
@@ -39,6 +42,8 @@ import com.norneto.xiuyixiu.adapter.WbHospitalPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * Maintenance list screen: a pager of cached maintenance records, each page showing an embedded
@@ -64,7 +69,7 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 	private WbHospitalPagerAdapter pagerAdapter;
 	private UserDbManager userDbManager;
 	private UserInterface userInterface;
-	private XBAWeibaoActivity$ReturnCallBack callBack = null;
+	private ReturnCallBack callBack = null;
 	private DbXBHospitalBean userBean;// 用户信息
 	private ArrayList<BaseResponseBean> maintenanceList = new ArrayList<BaseResponseBean>();
 	private HashMap<String, XBAWeibaoListActivity> tabActivitys = new HashMap<String, XBAWeibaoListActivity>();
@@ -172,7 +177,7 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 		// Keeps up to 3 pages on each side alive so neighbouring pages stay visible at the page
 		// margins.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setOnPageChangeListener(new XBAWeibaoActivity$MyOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		pagerContainer.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -191,7 +196,7 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 		userDbManager = UserDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
 		// Needs slidLinearLayout, so findViews must run first.
-		callBack = new XBAWeibaoActivity$ReturnCallBack(this, userBean,
+		callBack = new ReturnCallBack(this, userBean,
 				slidLinearLayout);
 		keyMaintance = UserInterface
 				.getInterfaceKey(139, null);
@@ -302,6 +307,125 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 			} else {
 				initInfo(true);
 			}
+		}
+	}
+
+	/**
+	 * Forwards page selection to the activity and redraws the container while scrolling so
+	 * neighbouring pages repaint.
+	 */
+	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+		final XBAWeibaoActivity activity;
+	
+		public MyOnPageChangeListener(XBAWeibaoActivity act){
+			super();
+			activity = act;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+			if (activity.pagerContainer != null) {
+				activity.pagerContainer.invalidate();
+			}
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.selectPager(position);
+		}
+	}
+
+	/**
+	 * Handles the maintenance list response (interface 139) and clears the pull-to-refresh header when
+	 * no requests remain.
+	 */
+	static class ReturnCallBack extends TokenCallBack {
+
+		private ISlideView slideView;
+		private UserDbManager userDbManager;
+
+		public ReturnCallBack(BaseActivity activity, DbXBHospitalBean bean,
+				ISlideView slideView) {
+			super(activity, bean);
+			this.slideView = slideView;
+			this.userDbManager = UserDbManager.instance(activity);
+			// Request code 115 is added to the progress types, so that request shows progress.
+			progressTypes.add(115);
+		}
+
+		@Override
+		public void onBackResult(final BaseNetBean bean,
+				DbXBHospitalBean hospitalBean, final Object result, int requestCode) {
+			switch (requestCode) {
+			case 139:
+				if (result != null && bean.getResultCode() == 0) {
+					String maintenances = BaseResponseBean.jsonGetString(
+							(JSONObject) result, "maintenanceList");
+					// The old entry is deleted before saving, replacing the cache rather than adding
+					// to it.
+					userDbManager.deleteSimpleData(XBAWeibaoActivity.keyMaintance);
+					userDbManager.saveSimpleData(XBAWeibaoActivity.keyMaintance, maintenances);
+				}
+				break;
+
+			default:
+				break;
+			} 
+		}
+
+		@Override
+		public void onFailure(Integer code, String message, int requestCode) {
+			super.onFailure(code, message, requestCode);
+			// The header is cleared only when no request remains; a negative count is reset to 0.
+			if (requestNum <= 0) {
+				requestNum = 0;
+				if (slideView != null) {
+					slideView.clearHeader();
+				}
+			}
+		}
+
+		@Override
+		public void onFinalResult(BaseNetBean bean, Object result,
+				String rawResult, int requestCode, String failureMsg) {
+			switch (requestCode) {
+			case 139:
+				if (result != null && bean.getResultCode() == 0) {
+					// Tells the activity to rebuild from the cache just written in onBackResult.
+					baseActivity.updateData(0);
+				} else {
+					baseActivity.showMgs(bean.getDesc());
+				}
+				break;
+
+			default:
+				break;
+			}
+
+			if (requestNum <= 0) {
+				requestNum = 0;
+				if (slideView != null) {
+					slideView.clearHeader();
+				}
+			}
+		}
+
+		@Override
+		public void onLoading(long count, long current, int requestCode) {
+		}
+
+		@Override
+		public void onRestart(int requestCode) {
+		}
+
+		@Override
+		public void onStart(int requestCode) {
+			super.onStart(requestCode);
 		}
 	}
 }
