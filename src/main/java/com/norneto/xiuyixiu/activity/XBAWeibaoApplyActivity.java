@@ -51,7 +51,7 @@ public class XBAWeibaoApplyActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isYoumeng = false;//是否统计页面activity;
-        setContentView(2130903082);
+        setContentView(R.layout.xb_activity_1wbapply);
         findViews();
         init(savedInstanceState);
         setActions();
@@ -145,14 +145,14 @@ public class XBAWeibaoApplyActivity extends BaseActivity implements View.OnClick
                 // that tag.
                 repairType1.setTag("1");
                 keyBottom.setText("下一步");
-                repairType2.setImageResource(2130837617);
-                repairType1.setImageResource(2130837616);
+                repairType2.setImageResource(R.drawable.radio_uncheck);
+                repairType1.setImageResource(R.drawable.radio_check);
                 break;
             case R.id.layout_myInfo_type2:
                 repairType1.setTag("2");
                 keyBottom.setText("提交");
-                repairType1.setImageResource(2130837617);
-                repairType2.setImageResource(2130837616);
+                repairType1.setImageResource(R.drawable.radio_uncheck);
+                repairType2.setImageResource(R.drawable.radio_check);
                 break;
             case R.id.key_myInfo_area:
                 Intent intent = new Intent();
@@ -244,13 +244,13 @@ public class XBAWeibaoApplyActivity extends BaseActivity implements View.OnClick
         if("2".equals(userBean.getRepairType())){
             repairType1.setTag("2");
             keyBottom.setText("提交");
-            repairType1.setImageResource(2130837617);
-            repairType2.setImageResource(2130837616);
+            repairType1.setImageResource(R.drawable.radio_uncheck);
+            repairType2.setImageResource(R.drawable.radio_check);
         }else{
             repairType1.setTag("1");
             keyBottom.setText("下一步");
-            repairType2.setImageResource(2130837617);
-            repairType1.setImageResource(2130837616);
+            repairType2.setImageResource(R.drawable.radio_uncheck);
+            repairType1.setImageResource(R.drawable.radio_check);
         }
 
     }

@@ -59,7 +59,7 @@ public class XBAWeibaoApplyAgainActivity extends XBAWeibaoInterface implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903083);
+        setContentView(R.layout.xb_activity_1wbapplylist);
         findViews();
         init(savedInstanceState);
         setActions();

@@ -408,8 +408,8 @@ public class XBBOrderDetailActivity extends IOrdersActivity implements View.OnCl
 			this.image3.setBackgroundResource(R.drawable.default_bg_small);
 		}
 		// 优惠灰色
-		gray4 = resouce.getColor(2131165210);
-		red = resouce.getColor(2131165204);
+		gray4 = resouce.getColor(R.color.text_gray4);
+		red = resouce.getColor(R.color.text_red2);
 
 		/** 服务费用 ****/
 		BigDecimal zero = BigDecimal.valueOf(0);

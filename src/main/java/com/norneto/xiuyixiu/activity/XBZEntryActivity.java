@@ -64,9 +64,7 @@ public class XBZEntryActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Raw resource id of the title bar save button, so it must be updated if the generated ids
-		// change.
-		case 2131427719: {// 标题栏保存，完成录入
+		case R.id.titleRightOut: {// 标题栏保存，完成录入
 			goToEntry();
 		}
 			break;

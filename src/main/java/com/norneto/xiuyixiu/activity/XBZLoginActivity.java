@@ -51,9 +51,8 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Layout set by its raw resource number; findViews() depends on this layout holding every
-        // id it looks up.
-        setContentView(2130903105);
+        // findViews() depends on this layout holding every id it looks up.
+        setContentView(R.layout.xb_activity_zlogin);
         findViews();
         // init() must run after findViews() and before setActions(), because the listeners need
         // callBack and userInterface to exist.

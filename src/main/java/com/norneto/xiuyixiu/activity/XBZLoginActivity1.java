@@ -58,8 +58,8 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Layout set by its raw resource number; it must contain every id used in findViews().
-        setContentView(2130903106);
+        // The layout must contain every id used in findViews().
+        setContentView(R.layout.xb_activity_zlogin1);
         findViews();
         init(savedInstanceState);
         setActions();

@@ -38,14 +38,14 @@ class CheckVersionServiceCallBack implements RequestCallBack
 			this.service.notification = new Notification();
 			this.service.notification.icon =
 				android.R.drawable.stat_sys_download;
-			this.service.notification.tickerText = this.service.getString(2131361840) + "更新";
+			this.service.notification.tickerText = this.service.getString(R.string.app_name) + "更新";
 			this.service.notification.when = System.currentTimeMillis();
 			this.service.notification.defaults = Notification.DEFAULT_LIGHTS;
 			// The user cannot dismiss the notification while the download runs; it is removed only
 			// through cancel.
 			this.service.notification.flags |= Notification.FLAG_NO_CLEAR;
 			//视图
-			this.service.views = new RemoteViews(service.getPackageName(),2130903074);
+			this.service.views = new RemoteViews(service.getPackageName(),R.layout.pub_update);
 			//发送通知
 			this.service.notification.contentView = this.service.views;
 			this.service.nm.notify(this.notificationId, this.service.notification);

@@ -13,6 +13,8 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.wp.common.R;
+
 /**
  * 编辑框清除文字
  */
@@ -30,11 +32,11 @@ public class WatcherClear implements TextWatcher {
 			// to match the current state.
 			if (editText.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 				editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-				eyeImage.setImageResource(2130837576);
+				eyeImage.setImageResource(R.drawable.eye_open);
 			} else {
 				editText.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				eyeImage.setImageResource(2130837575);
+				eyeImage.setImageResource(R.drawable.eye_close);
 			}
 			// Changing the input type resets the cursor, so the selection is moved to the end of
 			// the text below.

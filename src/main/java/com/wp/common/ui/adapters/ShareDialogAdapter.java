@@ -103,42 +103,42 @@ public class ShareDialogAdapter extends BaseAdapter
         resource = baseActivity.getResources();
         inflater = LayoutInflater.from(baseActivity);
 
-        // The numeric ids here and below are resource ids; each bean's name id is also the key the
-        // click listener switches on, so a bean and its case must carry the same id.
-        shareInfo = resource.getString(2131361818);
-        appName = resource.getString(2131361840);
+        // Each bean's name id is also the key the click listener switches on, so a bean and its
+        // case must carry the same id.
+        shareInfo = resource.getString(R.string.shareInfo);
+        appName = resource.getString(R.string.app_name);
 
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", baseActivity.getApplicationContext());
 
         //微信分享好友
         DialogBean dialogBean = new DialogBean(this);
-        dialogBean.name = 2131361815;
-        dialogBean.icon = 2130837605;
+        dialogBean.name = R.string.sh_wxWeChat;
+        dialogBean.icon = R.drawable.logo_wechat;
 
         //信息分享
         DialogBean dbean = new DialogBean(this);
-        dbean.name = 2131361817;
-        dbean.icon = 2130837604;
+        dbean.name = R.string.sh_shortmsg;
+        dbean.icon = R.drawable.logo_shortmessage;
 
         //qq分享好友
         DialogBean dialogBean_qq = new DialogBean(this);
-        dialogBean_qq.name = 2131361813;
-        dialogBean_qq.icon = 2130837602;
+        dialogBean_qq.name = R.string.sh_qq;
+        dialogBean_qq.icon = R.drawable.logo_qq;
 
         //微信朋友圈分享
         DialogBean dialogBean_w = new DialogBean(this);
-        dialogBean_w.name = 2131361812;
-        dialogBean_w.icon = 2130837606;
+        dialogBean_w.name = R.string.sh_wxChatmoments;
+        dialogBean_w.icon = R.drawable.logo_wechatmoments;
 
         //邮件分享
         DialogBean bean_email = new DialogBean(this);
-        bean_email.name = 2131361816;
-        bean_email.icon = 2130837601;
+        bean_email.name = R.string.sh_mail;
+        bean_email.icon = R.drawable.logo_email;
 
         //qq空间分享
         DialogBean bean_qqZone = new DialogBean(this);
-        bean_qqZone.name = 2131361814;
-        bean_qqZone.icon = 2130837603;
+        bean_qqZone.name = R.string.sh_qqzone;
+        bean_qqZone.icon = R.drawable.logo_qzone;
 
 
         // Order here is the display order; email and SMS beans are built but never added, so their
@@ -209,7 +209,7 @@ public class ShareDialogAdapter extends BaseAdapter
         {
             holder = new Holder(this);
             // Inflating with a null parent drops the layout params of the root view.
-            convertView = inflater.inflate(2130903068, null);
+            convertView = inflater.inflate(R.layout.item_dialog, null);
 
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.icon = (TextView) convertView.findViewById(R.id.icon);
@@ -424,7 +424,7 @@ public class ShareDialogAdapter extends BaseAdapter
                     switch (intent_id)
                     {
                         // 分享微信朋友圈
-                        case 2131361812:
+                        case R.string.sh_wxChatmoments:
                         {
                             // Title and content are passed in swapped order here compared with the
                             // friend case.
@@ -435,7 +435,7 @@ public class ShareDialogAdapter extends BaseAdapter
                         }
                         break;
                         //邮件
-                        case 2131361816:
+                        case R.string.sh_mail:
                         {
                             // 调用发送邮件
                             Intent email = new Intent(Intent.ACTION_SEND);
@@ -460,7 +460,7 @@ public class ShareDialogAdapter extends BaseAdapter
                         }
                         break;
                         //信息
-                        case 2131361817:
+                        case R.string.sh_shortmsg:
                         {
                             Uri uri = Uri.parse("smsto:");
                             Intent sms = new Intent(Intent.ACTION_SENDTO, uri);
@@ -478,17 +478,17 @@ public class ShareDialogAdapter extends BaseAdapter
                             }
                         }
                         break;
-                        case 2131361813:
+                        case R.string.sh_qq:
                             shareQQ(shareTitle, shareContent, tmpImageUrl, shareUrl);
                             break;
                         // 分享微信好友
-                        case 2131361815:
+                        case R.string.sh_wxWeChat:
                         {
                             shareWX(shareTitle, shareContent, tmpImageUrl, shareUrl, 0);
                             adapter.isWx = true;
                         }
                         break;
-                        case 2131361814:
+                        case R.string.sh_qqzone:
                         {
                             shareQQzone(shareTitle, shareContent, tmpImageUrl, shareUrl);
                         }
@@ -547,14 +547,14 @@ public class ShareDialogAdapter extends BaseAdapter
                         {
                             if (bitmap == null){
                                 // Falls back to a bundled drawable when the download gives no bitmap.
-                                bitmap= BitmapFactory.decodeResource(adapter.resource,2130837594);
+                                bitmap= BitmapFactory.decodeResource(adapter.resource,R.drawable.ic_launcher);
                             }
                             realShare(shareTitle, shareContent, shareUrl, shareType, bitmap);
                         }
                     });
                 } else
                 {
-                    thumbBmp= BitmapFactory.decodeResource(adapter.resource,2130837594);
+                    thumbBmp= BitmapFactory.decodeResource(adapter.resource,R.drawable.ic_launcher);
                 }
                 // Only the local fallback path reaches here with a bitmap, so each click shares once.
                 if (thumbBmp != null && !thumbBmp.isRecycled())
