@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs (jobs.md J1-J6, J9), each from the app's start against the backend stand-in. */
+/** The account jobs, each from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppHarness {
 	private static final String PHONE = "13800001111";

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的维保 (J19), 维保申请 (J20) and 续保 (J21), from Home's tile against the backend stand-in. */
+/** 我的维保, 维保申请 and 续保, from Home's tile against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest extends AppHarness {
 	static final String PHONE = "13800138000";

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Messages (J22) and push notifications (J23). */
+/** Messages and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppHarness {
 	static final String PHONE = "13800138000";

@@ -37,7 +37,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** My orders: the list by status, the details and each action on an order (J13, J14, J27). */
+/** My orders: the list by status, the details and each action on an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen shows every row of a tab
 public class OrdersTest extends AppHarness {

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Repair orders (J11), the device-code scanner (J12) and the entry screens nothing opens. */
+/** Repair orders, the device-code scanner and the entry screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairOrderTest extends AppHarness {
 	private static final String PHONE = "13800138000";
