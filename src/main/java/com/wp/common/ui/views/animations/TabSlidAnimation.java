@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class TabSlidAnimation extends Animation implements Animation.AnimationListener {
 
@@ -36,13 +36,13 @@ public class TabSlidAnimation extends Animation implements Animation.AnimationLi
 		if (animationView != null) {
 			if (interpolatedTime < 1.0f) {
 				nowX = lastX + ((targetX - lastX) * interpolatedTime);
-				a_2.d(animationView, nowX);
+				ViewHelper.setTranslationX(animationView, nowX);
 			} else {
 				// lastX changes only on the final frame, so the next slide starts from the target
 				// reached.
 				lastX = targetX;
 				nowX = targetX;
-				a_2.d(animationView, targetX);
+				ViewHelper.setTranslationX(animationView, targetX);
 			}
 		}
 	}
