@@ -276,7 +276,7 @@ public class ToolOfDialog {
 			confirmCheckDialog.setOnDismissListener(dismissListener);
 			Window window = confirmCheckDialog.getWindow();
 			// The title row and the title text are the same view here, found through titleTV.
-			View titleRL = (View) window.findViewById(R.id.titleTV);
+			View titleRL = window.findViewById(R.id.titleTV);
 			if (TextUtils.isEmpty(title)) {
 				titleRL.setVisibility(View.GONE);
 			} else {
@@ -322,7 +322,7 @@ public class ToolOfDialog {
 					R.layout.framework_dialog_confirm_check, null);
 			radioGroup = (RadioGroup) dialogFrame
 					.findViewById(R.id.radioGroup);
-			View titleRL = (View) dialogFrame.findViewById(R.id.titleTV);
+			View titleRL = dialogFrame.findViewById(R.id.titleTV);
 			if (TextUtils.isEmpty(title)) {
 				titleRL.setVisibility(View.GONE);
 			} else {
@@ -403,7 +403,7 @@ public class ToolOfDialog {
 		if (null != confirmDialog) {
 			confirmDialog.setOnDismissListener(dismissListener);
 			Window window = confirmDialog.getWindow();
-			View titleRL = (View) window.findViewById(R.id.titleTV);
+			View titleRL = window.findViewById(R.id.titleTV);
 			if (TextUtils.isEmpty(title)) {
 				titleRL.setVisibility(View.GONE);
 			} else {
@@ -441,7 +441,7 @@ public class ToolOfDialog {
 			confirmDialog.setCanceledOnTouchOutside(false);
 			LinearLayout dialogFrame = (LinearLayout) inflater.inflate(
 					R.layout.framework_dialog_confirm, null);
-			View titleRL = (View) dialogFrame.findViewById(R.id.titleTV);
+			View titleRL = dialogFrame.findViewById(R.id.titleTV);
 			if (TextUtils.isEmpty(title)) {
 				titleRL.setVisibility(View.GONE);
 			} else {
@@ -550,7 +550,7 @@ public class ToolOfDialog {
 			Window window = ensureDialog.getWindow();
 			// Unlike the confirm dialogs, this one hides a separate titleRL container that wraps
 			// titleTV.
-			View titleRL = (View) window.findViewById(R.id.titleRL);
+			View titleRL = window.findViewById(R.id.titleRL);
 			if (TextUtils.isEmpty(title)) {
 				titleRL.setVisibility(View.GONE);
 			} else {
@@ -582,7 +582,7 @@ public class ToolOfDialog {
 			ensureDialog.setCanceledOnTouchOutside(false);
 			LinearLayout dialogFrame = (LinearLayout) inflater.inflate(
 					R.layout.framework_dialog_ensure, null);
-			View titleRL = (View) dialogFrame.findViewById(R.id.titleRL);
+			View titleRL = dialogFrame.findViewById(R.id.titleRL);
 			if (TextUtils.isEmpty(title)) {
 				titleRL.setVisibility(View.GONE);
 			} else {
@@ -892,7 +892,7 @@ public class ToolOfDialog {
 			descTV = (TextView) window.findViewById(R.id.descTV);
 			button1 = (Button) window.findViewById(R.id.button);
 			button2 = (Button) window.findViewById(R.id.rewardButton);
-			close = (View) window.findViewById(R.id.close);
+			close = window.findViewById(R.id.close);
 		} else {
 			rewardDialog = new Dialog(baseActivity, R.style.custom_dialog_no);
 			rewardDialog.setOnDismissListener(dismiss);
@@ -904,7 +904,7 @@ public class ToolOfDialog {
 			descTV = (TextView) dialogFrame.findViewById(R.id.descTV);
 			button1 = (Button) dialogFrame.findViewById(R.id.button);
 			button2 = (Button) dialogFrame.findViewById(R.id.rewardButton);
-			close = (View) dialogFrame.findViewById(R.id.close);
+			close = dialogFrame.findViewById(R.id.close);
 			rewardDialog.setContentView(dialogFrame);
 		}
 		// Fake bold is set on the paint each time, so it also holds for a reused view.
