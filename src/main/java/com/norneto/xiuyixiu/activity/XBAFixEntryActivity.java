@@ -500,6 +500,7 @@ public class XBAFixEntryActivity extends BaseActivity implements View.OnClickLis
 									recordID.setTag(null);
 									brandName.setText(null);
 									brandName.setTag(null);
+									brandAllList = new ArrayList<>();
 								}
 							}else{
 								nameAllList.clear();
