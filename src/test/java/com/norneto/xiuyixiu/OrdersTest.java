@@ -412,6 +412,33 @@ public class OrdersTest extends AppHarness {
 	}
 
 	@Test
+	public void rateTheGoodsAndDeliveryOfShippedParts() throws Exception {
+		String id = orders(1)[0];
+		backend.shipParts(id, "顺丰速运", "SF1001", "球管", "已签收");
+		backend.moveOrder(id, 26);
+		XBBOrderDetailActivity detail = detailOf(id);
+		detail.findViewById(R.id.jiudan_btn1).performClick();
+		Activity rate = follow(detail);
+		waitUntil(() -> rate.findViewById(R.id.outA).getVisibility() == View.VISIBLE, T);
+		rate.findViewById(R.id.keyBottom).performClick();
+		assertEquals("请输入商品满意度", lastMessage().replaceAll(" 确定$", ""));
+		clickInDialog(R.id.button);
+		((RatingBar) rate.findViewById(R.id.goodsSatisFied)).setRating(4);
+		((RatingBar) rate.findViewById(R.id.logisticsSatisFied)).setRating(2);
+		((TextView) rate.findViewById(R.id.buyTasteRemark)).setText("配件很好");
+		for (int bar : new int[] { R.id.timesLiness, R.id.serviceAttitude, R.id.majorSkill, R.id.deviceClean,
+				R.id.useCondition }) {
+			((RatingBar) rate.findViewById(bar)).setRating(5);
+		}
+		rate.findViewById(R.id.keyBottom).performClick();
+		waitUntil(rate::isFinishing, T);
+		JsonObject appraise = backend.order(id).getAsJsonObject("appraise");
+		assertEquals("1", appraise.get("type").getAsString());
+		assertEquals(2, appraise.get("logisticsSatisFied").getAsInt());
+		assertEquals("配件很好", appraise.get("buyTasteRemark").getAsString());
+	}
+
+	@Test
 	public void requestAnInvoice() throws Exception {
 		String id = orders(1, "contacts", "李主任", "contactPhone", "13800000002", "area", "110101", "address", "2号楼")[0];
 		backend.setPrice(id, "800");

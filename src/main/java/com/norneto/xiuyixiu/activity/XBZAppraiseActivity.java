@@ -367,9 +367,9 @@ public class XBZAppraiseActivity extends BaseActivity implements View.OnClickLis
 							Float avgSatisFiedFloat = engineer.getAvgSatisFiedFloat();
 							avgSatisFied.setRating(avgSatisFiedFloat);
 						}
-						// The condition tests a null literal, so this branch always sets type "2"
-						// and shows outTop2 whenever an engineer order exists.
-						if (!TextUtils.isEmpty(null)) {// 有评价
+						// An order whose parts came by delivery also rates the goods and the
+						// logistics (type "1"); otherwise only the engineer is rated.
+						if (!TextUtils.isEmpty(orderBean.getOrderDeliveryID())) {// 有快递
 							type = "1";
 							outA.setVisibility(View.VISIBLE);
 							outTop2.setVisibility(View.GONE);
