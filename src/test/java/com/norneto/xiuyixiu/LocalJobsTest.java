@@ -79,7 +79,16 @@ public class LocalJobsTest extends AppHarness {
 		draw(input, 0, 1, 2, 5, 8);
 		assertEquals("手势密码设置成功", lastMessage());
 		assertTrue(input.isFinishing());
-		assertTrue(follow(input) instanceof FrameActivity);
+		Activity frame = follow(input);
+		assertTrue(frame instanceof FrameActivity);
+		// Once the screen was off, the stored gesture locks the app until it is drawn again.
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		settle(100);
+		reenter(frame);
+		Activity protect = follow(frame);
+		assertTrue(protect instanceof LoginGestureProtectActivity);
+		draw(protect, 0, 1, 2, 5, 8);
+		assertTrue(protect.isFinishing());
 	}
 
 	@Test

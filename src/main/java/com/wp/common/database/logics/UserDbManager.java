@@ -152,7 +152,7 @@ public class UserDbManager {
     }
 
     public String queryLogin() {
-        return null;
+        return querySimpleData("gestureCode");
     }
 
     /**

@@ -43,6 +43,7 @@ public class LoginGestureInputActivity extends BaseActivity implements View.OnCl
 					bottomText.setText(R.string.gesture_input_reset);
 				}else{
 					if(gestureCode.equals(string)){
+						userDbManager.saveSimpleData("gestureCode", gestureCode);
 						showMgs(R.string.gesture_tips);
 						if (TextUtils.isEmpty(fromIn)) {
 							Intent intent2 = new Intent();
