@@ -122,6 +122,11 @@ public class MaintenanceTest extends AppHarness {
 		for (String s : new String[] { "检验设备", "血球分析仪", "希森美康", "XN-1000", "协和医院", "王主任", "13900139000" }) {
 			assertTrue(s + " in " + form, form.contains(s));
 		}
+		// Leaving the screen closes its device pages with it.
+		Activity pages = (Activity) devices().findViewById(R.id.viewpager).getContext();
+		weibao.finish();
+		destroy(weibao);
+		assertTrue(pages.isDestroyed());
 	}
 
 	@Test

@@ -258,11 +258,24 @@ public class XBAWeibaoActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		activityManager.dispatchResume();
 		// Refreshes only when a flag set elsewhere asks for it.
 		if (isFreshDevices) {
 			isFreshDevices = false;
 			slidLinearLayout.startHeadTask();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		activityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	/** 获取设备维修列表 */
