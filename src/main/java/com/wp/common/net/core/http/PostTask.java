@@ -115,13 +115,12 @@ public class PostTask {
 			is = conn.getInputStream();
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(is, "UTF-8"));
-			// The results go into static fields of HttpRespons, so concurrent calls overwrite each
-			// other's results.
-			HttpRespons.contentCollection = new Vector<String>();
+			respons = new HttpRespons();
+			respons.contentCollection = new Vector<String>();
 			StringBuffer temp = new StringBuffer();
 			String line = reader.readLine();
 			while (line != null) {
-				HttpRespons.contentCollection.add(line);
+				respons.contentCollection.add(line);
 				temp.append(line).append("\r\n");
 				line = reader.readLine();
 			}
@@ -132,25 +131,24 @@ public class PostTask {
 			if (encoding == null) {
 				encoding = "UTF-8";
 			}
-			respons = new HttpRespons();
-			HttpRespons.urlString = strUrlPath;
-			HttpRespons.defaultPort = conn.getURL().getDefaultPort();
-			HttpRespons.file = conn.getURL().getFile();
-			HttpRespons.host = conn.getURL().getHost();
-			HttpRespons.path = conn.getURL().getPath();
-			HttpRespons.port = conn.getURL().getPort();
-			HttpRespons.protocol = conn.getURL().getProtocol();
-			HttpRespons.query = conn.getURL().getQuery();
-			HttpRespons.ref = conn.getURL().getRef();
-			HttpRespons.userInfo = conn.getURL().getUserInfo();
-			HttpRespons.content = temp.toString();
-			HttpRespons.contentEncoding = encoding;
-			HttpRespons.code = conn.getResponseCode();
-			HttpRespons.message = conn.getResponseMessage();
-			HttpRespons.contentType = conn.getContentType();
-			HttpRespons.method = conn.getRequestMethod();
-			HttpRespons.connectTimeout = conn.getConnectTimeout();
-			HttpRespons.readTimeout = conn.getReadTimeout();
+			respons.urlString = strUrlPath;
+			respons.defaultPort = conn.getURL().getDefaultPort();
+			respons.file = conn.getURL().getFile();
+			respons.host = conn.getURL().getHost();
+			respons.path = conn.getURL().getPath();
+			respons.port = conn.getURL().getPort();
+			respons.protocol = conn.getURL().getProtocol();
+			respons.query = conn.getURL().getQuery();
+			respons.ref = conn.getURL().getRef();
+			respons.userInfo = conn.getURL().getUserInfo();
+			respons.content = temp.toString();
+			respons.contentEncoding = encoding;
+			respons.code = conn.getResponseCode();
+			respons.message = conn.getResponseMessage();
+			respons.contentType = conn.getContentType();
+			respons.method = conn.getRequestMethod();
+			respons.connectTimeout = conn.getConnectTimeout();
+			respons.readTimeout = conn.getReadTimeout();
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
