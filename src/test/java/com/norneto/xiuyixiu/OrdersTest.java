@@ -348,6 +348,11 @@ public class OrdersTest extends AppHarness {
 			assertTrue(s + " in " + shown, shown.contains(s));
 		}
 		assertTrue(visibleTexts(pager.findViewById(R.id.gridView)).contains("物流2"));
+		// Leaving the screen closes its pages with it.
+		Activity page = (Activity) pages.getChildAt(0).findViewById(R.id.partName).getContext();
+		pager.finish();
+		destroy(pager);
+		assertTrue(page.isDestroyed());
 	}
 
 	@Test

@@ -140,6 +140,24 @@ public class ENG1MyOrderDetailLogisticPager extends BaseActivity implements
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    activityManager.dispatchResume();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    activityManager.dispatchPause(isFinishing());
+  }
+
+  @Override
+  protected void onDestroy() {
+    activityManager.dispatchDestroy(isFinishing());
+    super.onDestroy();
+  }
+
+  @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
     switch (event.getKeyCode()) { // 监听返回键
       case KeyEvent.KEYCODE_BACK:
